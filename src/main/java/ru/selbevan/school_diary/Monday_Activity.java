@@ -1,0 +1,1893 @@
+package ru.selbevan.school_diary;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@SuppressLint("SimpleDateFormat")
+public class Monday_Activity extends Activity {
+
+	TextView lesson_1, mission_1, lesson_2, mission_2, lesson_3, mission_3,
+			lesson_4, mission_4, lesson_5, mission_5, lesson_6, mission_6,
+			lesson_7, mission_7, lesson_8, mission_8;
+
+	TextView score_1, score_2, score_3, score_4, score_5, score_6, score_7,
+			score_8;
+
+	String[] monday_lesson;
+	String[] monday_mission;
+
+	Button btn_save_monday;
+	Button btn_next_monday_go;
+
+	TextView header_monday_act;
+
+	LinearLayout ll_button_to_next_monday;
+
+	LayoutInflater inflater;
+	View layout;
+
+	EditText textForCustom;
+	TextView button_clear;
+
+	EditText textForCustom2;
+	TextView button_clear2;
+
+	EditText textForCustom4;
+	TextView button_clear3;
+
+	TextView textForCustom3;
+
+	TextView tv_cus_lay;
+	TextView tv_cus_lay2;
+
+	RequestTask rt;
+
+	private ProgressDialog dialog;
+
+	public String res_id;
+	public String res_name;
+	public int var_lesson;
+	public int var_mission;
+	public int var_score;
+
+	public int not_save = 0;
+
+	public String for_hint;
+
+	public String user_name;
+
+	SharedPreferences sPref;
+
+	SimpleDateFormat formatter;
+
+	Cursor c;
+
+	DBHelper dbHelper;
+
+	Calendar calendar;
+
+	int day;
+	int month;
+	int year;
+	int week;
+
+	SQLiteDatabase db;
+
+	final String MY_DB = "myDB7";
+
+	ArrayList<String> arr_lst;
+	
+	String[] lessons_array;
+
+	int idColIndex;
+	int lessonColIndex;
+	int homeworkColIndex;
+
+	int lessonsArrayColIndex;
+
+	public String user_type;
+
+	SharedPreferences sPref_user;
+	SharedPreferences sPref_user_login;
+
+	public String js_res;
+
+	final int LESSON_1_DIALOG = 1;
+	final int MISSION_1_DIALOG = 2;
+	final int OTHER_1_DIALOG = 3;
+	final int INFO_DIALOG = 4;
+	final int SETTINGS_DIALOG = 5;
+
+	final int MENU_EXIT = 6;
+	final int MENU_INFO = 7;
+	final int MENU_SETTINGS = 8;
+	final int MENU_CH_USER = 9;
+	final int MENU_CLEAR = 10;
+
+	final int NOT_SAVE_DIALOG = 11;
+	final int NOT_SAVE_DIALOG_2 = 12;
+
+	final int SCORE_INPUT_DIALOG = 13;
+
+	final int VISIBLE = View.VISIBLE;
+	final int GONE = View.GONE;
+
+	final int DB_VERSION = 6;
+
+	final String TABLE_NAME = "monday_table";
+
+	final String TABLE_NAME_2 = "next_monday_table";
+	
+	SharedPreferences toHint;
+
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.monday_act);
+
+		// Look up the AdView as a resource and load a request.
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+
+		lesson_1 = (TextView) findViewById(R.id.lesson_1);
+		mission_1 = (TextView) findViewById(R.id.mission_1);
+		lesson_2 = (TextView) findViewById(R.id.lesson_2);
+		mission_2 = (TextView) findViewById(R.id.mission_2);
+		lesson_3 = (TextView) findViewById(R.id.lesson_3);
+		mission_3 = (TextView) findViewById(R.id.mission_3);
+		lesson_4 = (TextView) findViewById(R.id.lesson_4);
+		mission_4 = (TextView) findViewById(R.id.mission_4);
+		lesson_5 = (TextView) findViewById(R.id.lesson_5);
+		mission_5 = (TextView) findViewById(R.id.mission_5);
+		lesson_6 = (TextView) findViewById(R.id.lesson_6);
+		mission_6 = (TextView) findViewById(R.id.mission_6);
+		lesson_7 = (TextView) findViewById(R.id.lesson_7);
+		mission_7 = (TextView) findViewById(R.id.mission_7);
+		lesson_8 = (TextView) findViewById(R.id.lesson_8);
+		mission_8 = (TextView) findViewById(R.id.mission_8);
+
+		score_1 = (TextView) findViewById(R.id.score_1);
+		score_2 = (TextView) findViewById(R.id.score_2);
+		score_3 = (TextView) findViewById(R.id.score_3);
+		score_4 = (TextView) findViewById(R.id.score_4);
+		score_5 = (TextView) findViewById(R.id.score_5);
+		score_6 = (TextView) findViewById(R.id.score_6);
+		score_7 = (TextView) findViewById(R.id.score_7);
+		score_8 = (TextView) findViewById(R.id.score_8);
+
+		header_monday_act = (TextView) findViewById(R.id.header_monday_act);
+
+		btn_save_monday = (Button) findViewById(R.id.btn_save_monday);
+		btn_next_monday_go = (Button) findViewById(R.id.btn_next_monday_go);
+
+		ll_button_to_next_monday = (LinearLayout) findViewById(R.id.ll_button_to_next_monday);
+
+		monday_lesson = new String[8];
+		monday_mission = new String[8];
+
+		arr_lst = new ArrayList<String>();
+
+		dbHelper = new DBHelper(this);
+
+		db = dbHelper.getWritableDatabase();
+
+		sPref_user_login = getSharedPreferences("choose_user_login",
+				Context.MODE_PRIVATE);
+
+		user_name = sPref_user_login.getString("user_login", "");
+
+		calendar = new GregorianCalendar();
+
+		week = calendar.get(Calendar.DAY_OF_WEEK);
+
+		// сдвигаем дату на понедельник текущей недели
+		switch (week) {
+		case Calendar.MONDAY:
+			break;
+
+		case Calendar.TUESDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -1);
+			break;
+
+		case Calendar.WEDNESDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -2);
+			break;
+
+		case Calendar.THURSDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -3);
+			break;
+
+		case Calendar.FRIDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -4);
+			break;
+
+		case Calendar.SATURDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -5);
+			break;
+
+		case Calendar.SUNDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, -6);
+			break;
+		}
+
+		formatter = new SimpleDateFormat("dd.MM.yyyy");
+
+		String head_title = getString(R.string.monday_txt);
+
+		header_monday_act.setText(head_title + " "
+				+ formatter.format(calendar.getTime()));
+
+		sPref_user = getSharedPreferences("choose_user_pref",
+				Context.MODE_PRIVATE);
+
+		user_type = sPref_user.getString("type_user", "");
+
+		if (user_type.toString().equals("simple_user")) {
+
+			btn_save_monday.setVisibility(View.GONE);
+			ll_button_to_next_monday.setPadding(0, 25, 0, 25);
+
+		} else if (user_type.toString().equals("admin_user")) {
+
+			btn_save_monday.setVisibility(View.VISIBLE);
+
+		} else if (user_type.toString().equals("user_user")) {
+			btn_save_monday.setVisibility(View.GONE);
+			ll_button_to_next_monday.setPadding(0, 25, 0, 25);
+		}
+
+		c = db.query(TABLE_NAME, null, null, null, null, null, null);
+
+		if (c.moveToFirst()) {
+
+			idColIndex = c.getColumnIndex("id");
+
+			lessonColIndex = c.getColumnIndex("lesson");
+
+			homeworkColIndex = c.getColumnIndex("homework");
+
+			do {
+				int q = c.getInt(idColIndex);
+
+				monday_lesson[q - 1] = c.getString(lessonColIndex);
+				monday_mission[q - 1] = c.getString(homeworkColIndex);
+
+			} while (c.moveToNext());
+		} else
+			c.close();
+
+		Cursor c1 = db.query("lessons_list_table", null, null, null, null,
+				null, null);
+
+		if (c1.moveToFirst()) {
+
+			lessonsArrayColIndex = c1.getColumnIndex("les_list");
+
+			do {
+				arr_lst.add(c1.getString(lessonsArrayColIndex));
+			} while (c1.moveToNext());
+		} else
+			c1.close();
+
+		arr_lst.add("Другое");
+
+		// получаем список всех уроков, что есть в базе данных и пишим в массив.
+
+		lessons_array = arr_lst.toArray(new String[0]);
+
+		Cursor c = db.query("score_table", null, null, null, null, null, null);
+
+		if (c.moveToFirst()) {
+
+			int Score_idColIndex = c.getColumnIndex("id");
+
+			int Score_ScoreColIndex = c.getColumnIndex("score");
+
+			int zFix;
+
+			do {
+				zFix = c.getInt(Score_idColIndex);
+
+				switch (zFix) {
+
+				case 1:
+					score_1.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 2:
+					score_2.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 3:
+					score_3.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 4:
+					score_4.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 5:
+					score_5.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 6:
+					score_6.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 7:
+					score_7.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				case 8:
+					score_8.setText(c.getString(Score_ScoreColIndex));
+					break;
+
+				}
+
+			} while (c.moveToNext());
+		} else
+			c.close();
+
+		toHint = getSharedPreferences("hint_true_or_false",
+				Context.MODE_PRIVATE);
+		
+		for_hint = toHint.getString("hint_flag", "");
+		
+		if (for_hint.equals("1") & !user_type.toString().equals("user_user")) {
+			
+			lesson_1.setHint("1. Выберите предмет");
+			lesson_1.setTypeface(null, Typeface.NORMAL);
+			
+			SharedPreferences.Editor ed = toHint.edit();
+            
+            ed.putString("hint_flag", "0");
+                        
+            ed.commit();
+			
+		} else {
+		lesson_1.setText(monday_lesson[0]);}
+		
+		if (for_hint.equals("1") & !user_type.toString().equals("user_user")) {
+		
+		mission_1.setHint("Введите задание");
+		
+		} else {
+		mission_1.setText(monday_mission[0]);
+		}
+		lesson_2.setText(monday_lesson[1]);
+		mission_2.setText(monday_mission[1]);
+		lesson_3.setText(monday_lesson[2]);
+		mission_3.setText(monday_mission[2]);
+		lesson_4.setText(monday_lesson[3]);
+		mission_4.setText(monday_mission[3]);
+		lesson_5.setText(monday_lesson[4]);
+		mission_5.setText(monday_mission[4]);
+		lesson_6.setText(monday_lesson[5]);
+		mission_6.setText(monday_mission[5]);
+		lesson_7.setText(monday_lesson[6]);
+		mission_7.setText(monday_mission[6]);
+		lesson_8.setText(monday_lesson[7]);
+		mission_8.setText(monday_mission[7]);
+
+		if (!user_type.toString().equals("user_user")) {
+
+			View.OnClickListener onclick_click = new View.OnClickListener() {
+
+				public void onClick(View v) {
+					switch (v.getId()) {
+
+					case R.id.lesson_1:
+						var_lesson = 1;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_1:
+						var_mission = 1;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_2:
+						var_lesson = 2;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_2:
+						var_mission = 2;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_3:
+						var_lesson = 3;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_3:
+						var_mission = 3;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_4:
+						var_lesson = 4;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_4:
+						var_mission = 4;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_5:
+						var_lesson = 5;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_5:
+						var_mission = 5;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_6:
+						var_lesson = 6;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_6:
+						var_mission = 6;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_7:
+						var_lesson = 7;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_7:
+						var_mission = 7;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.lesson_8:
+						var_lesson = 8;
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_8:
+						var_mission = 8;
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.btn_save_monday:
+						if (lesson_1.getText().equals("")) {
+							lesson_1.setText("1.");
+						}
+
+						if (isOnline()) {
+							rt = new RequestTask();
+							rt.execute("http://diary.example/monday.php");
+						} else {
+							Toast.makeText(getApplicationContext(),
+									"Нет доступа в сеть Интернет!",
+									Toast.LENGTH_LONG).show();
+						}
+						break;
+
+					case R.id.btn_next_monday_go:
+
+						boolean isPressOnce = not_save == 1;
+
+						if (isPressOnce & user_type.toString().equals("admin_user")) {
+							// диалог, предупреждающий что изменения
+							// не сохранены
+							showDialog(NOT_SAVE_DIALOG_2);
+						} else {
+						Intent intent = new Intent(getApplicationContext(),
+								Next_Monday.class);
+						startActivity(intent);
+						finish();
+						}
+						break;
+					}
+				}
+			};
+			// присвоение листенера
+
+			lesson_1.setOnClickListener(onclick_click);
+			lesson_2.setOnClickListener(onclick_click);
+			lesson_3.setOnClickListener(onclick_click);
+			lesson_4.setOnClickListener(onclick_click);
+			lesson_5.setOnClickListener(onclick_click);
+			lesson_6.setOnClickListener(onclick_click);
+			lesson_7.setOnClickListener(onclick_click);
+			lesson_8.setOnClickListener(onclick_click);
+
+			mission_1.setOnClickListener(onclick_click);
+			mission_2.setOnClickListener(onclick_click);
+			mission_3.setOnClickListener(onclick_click);
+			mission_4.setOnClickListener(onclick_click);
+			mission_5.setOnClickListener(onclick_click);
+			mission_6.setOnClickListener(onclick_click);
+			mission_7.setOnClickListener(onclick_click);
+			mission_8.setOnClickListener(onclick_click);
+
+			btn_save_monday.setOnClickListener(onclick_click);
+			btn_next_monday_go.setOnClickListener(onclick_click);
+		}
+
+		// listener для score
+
+		View.OnClickListener onclick_score = new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				switch (v.getId()) {
+
+				case R.id.score_1:
+					var_score = 1;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_2:
+					var_score = 2;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_3:
+					var_score = 3;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_4:
+					var_score = 4;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_5:
+					var_score = 5;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_6:
+					var_score = 6;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_7:
+					var_score = 7;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_8:
+					var_score = 8;
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				}
+
+			}
+		};
+
+		score_1.setOnClickListener(onclick_score);
+		score_2.setOnClickListener(onclick_score);
+		score_3.setOnClickListener(onclick_score);
+		score_4.setOnClickListener(onclick_score);
+		score_5.setOnClickListener(onclick_score);
+		score_6.setOnClickListener(onclick_score);
+		score_7.setOnClickListener(onclick_score);
+		score_8.setOnClickListener(onclick_score);
+		
+		if (user_type.toString().equals("user_user")) {
+
+			View.OnClickListener click_user = new View.OnClickListener() {
+
+				public void onClick(View v) {
+
+					Intent intent = new Intent(getApplicationContext(),
+							Next_Monday.class);
+					startActivity(intent);
+					finish();
+				}
+			};
+			btn_next_monday_go.setOnClickListener(click_user);
+		}
+	}
+
+	@SuppressLint("CutPasteId")
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog adb = null;
+		switch (id) {
+		case SCORE_INPUT_DIALOG:
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1,
+					(ViewGroup) findViewById(R.id.linear_layout_for_custom));
+			textForCustom4 = (EditText) layout
+					.findViewById(R.id.edit_for_custom_1);
+
+			tv_cus_lay2 = (TextView) layout
+					.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay2.setText("Ваша оценка");
+
+			button_clear3 = (TextView) layout
+					.findViewById(R.id.tv_clear_dialog);
+
+			AlertDialog.Builder ad7 = new AlertDialog.Builder(this);
+
+			ad7.setView(layout);
+
+			ad7.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+
+							switch (var_score) {
+
+							case 1:
+								score_1.setText(textForCustom4.getText());
+								ContentValues cv4 = new ContentValues();
+
+								cv4.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4, "id = ?",
+										new String[] { "1" });
+								textForCustom4.setText("");
+								break;
+
+							case 2:
+								score_2.setText(textForCustom4.getText());
+								ContentValues cv4_1 = new ContentValues();
+
+								cv4_1.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_1, "id = ?",
+										new String[] { "2" });
+								textForCustom4.setText("");
+								break;
+
+							case 3:
+								score_3.setText(textForCustom4.getText());
+								ContentValues cv4_2 = new ContentValues();
+
+								cv4_2.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_2, "id = ?",
+										new String[] { "3" });
+								textForCustom4.setText("");
+								break;
+
+							case 4:
+								score_4.setText(textForCustom4.getText());
+								ContentValues cv4_3 = new ContentValues();
+
+								cv4_3.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_3, "id = ?",
+										new String[] { "4" });
+								textForCustom4.setText("");
+								break;
+
+							case 5:
+								score_5.setText(textForCustom4.getText());
+								ContentValues cv4_4 = new ContentValues();
+
+								cv4_4.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_4, "id = ?",
+										new String[] { "5" });
+								textForCustom4.setText("");
+								break;
+
+							case 6:
+								score_6.setText(textForCustom4.getText());
+								ContentValues cv4_5 = new ContentValues();
+
+								cv4_5.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_5, "id = ?",
+										new String[] { "6" });
+								textForCustom4.setText("");
+								break;
+
+							case 7:
+								score_7.setText(textForCustom4.getText());
+								ContentValues cv4_6 = new ContentValues();
+
+								cv4_6.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_6, "id = ?",
+										new String[] { "7" });
+								textForCustom4.setText("");
+								break;
+
+							case 8:
+								score_8.setText(textForCustom4.getText());
+								ContentValues cv4_7 = new ContentValues();
+
+								cv4_7.put("score", textForCustom4.getText()
+										.toString());
+
+								db.update("score_table", cv4_7, "id = ?",
+										new String[] { "8" });
+								textForCustom4.setText("");
+								break;
+							}
+						}
+					});
+
+			View.OnClickListener ocl_btn_clear3 = new View.OnClickListener() {
+				public void onClick(View v) {
+					textForCustom4.setText("");
+				}
+			};
+
+			button_clear3.setOnClickListener(ocl_btn_clear3);
+
+			ad7.setCancelable(true);
+			adb = ad7.create();
+
+			break;
+
+		case NOT_SAVE_DIALOG_2:
+			AlertDialog.Builder ad6 = new AlertDialog.Builder(this);
+			ad6.setMessage("Изменения не сохранены на сервере, всё равно выйти?");
+			ad6.setPositiveButton("Да", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							Intent intent = new Intent(getApplicationContext(),
+									Next_Monday.class);
+							startActivity(intent);
+							finish();
+
+						}
+					});
+			ad6.setNeutralButton("Нет", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+
+						}
+					});
+			adb = ad6.create();
+
+			break;
+			
+		case NOT_SAVE_DIALOG:
+			AlertDialog.Builder ad5 = new AlertDialog.Builder(this);
+			ad5.setMessage("Изменения не сохранены на сервере, всё равно выйти?");
+			ad5.setPositiveButton("Да", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							Intent intent = new Intent(getApplicationContext(),
+									Title_menu.class);
+							startActivity(intent);
+							finish();
+
+						}
+					});
+			ad5.setNeutralButton("Нет", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+
+						}
+					});
+			adb = ad5.create();
+
+			break;
+
+		case OTHER_1_DIALOG:
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1,
+					(ViewGroup) findViewById(R.id.linear_layout_for_custom));
+			textForCustom2 = (EditText) layout
+					.findViewById(R.id.edit_for_custom_1);
+
+			tv_cus_lay2 = (TextView) layout
+					.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay2.setText("Введите предмет");
+
+			button_clear2 = (TextView) layout
+					.findViewById(R.id.tv_clear_dialog);
+
+			AlertDialog.Builder ad3 = new AlertDialog.Builder(this);
+
+			ad3.setView(layout);
+
+			ad3.setPositiveButton("OK",
+					new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							
+							not_save = 1;
+
+							switch (var_lesson) {
+
+							case 1:
+								lesson_1.setText("1. " + textForCustom2.getText());
+								ContentValues cv3 = new ContentValues();
+
+								cv3.put("lesson", "1. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3, "id = ?",
+										new String[] { "1" });
+								
+								ContentValues cv3_a = new ContentValues();
+
+								cv3_a.put("lesson", "1. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a, "id = ?",
+										new String[] { "1" });
+								
+								textForCustom2.setText("");
+								
+								lesson_1.setTypeface(null, Typeface.BOLD);
+								
+								break;
+
+							case 2:
+								lesson_2.setText("2. " + textForCustom2.getText());
+								ContentValues cv3_1 = new ContentValues();
+
+								cv3_1.put("lesson", "2. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_1, "id = ?",
+										new String[] { "2" });
+								
+								ContentValues cv3_a2 = new ContentValues();
+
+								cv3_a2.put("lesson", "2. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a2, "id = ?",
+										new String[] { "2" });
+								textForCustom2.setText("");
+								break;
+
+							case 3:
+								lesson_3.setText("3. " + textForCustom2.getText());
+								ContentValues cv3_2 = new ContentValues();
+
+								cv3_2.put("lesson", "3. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_2, "id = ?",
+										new String[] { "3" });
+								
+								ContentValues cv3_a3 = new ContentValues();
+
+								cv3_a3.put("lesson", "3. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a3, "id = ?",
+										new String[] { "3" });
+								textForCustom2.setText("");
+								break;
+
+							case 4:
+								lesson_4.setText("4. " + textForCustom2.getText());
+								ContentValues cv3_3 = new ContentValues();
+
+								cv3_3.put("lesson", "4. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_3, "id = ?",
+										new String[] { "4" });
+								
+								ContentValues cv3_a4 = new ContentValues();
+
+								cv3_a4.put("lesson", "4. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a4, "id = ?",
+										new String[] { "4" });
+								textForCustom2.setText("");
+								break;
+
+							case 5:
+								lesson_5.setText("5. " + textForCustom2.getText());
+								ContentValues cv3_4 = new ContentValues();
+
+								cv3_4.put("lesson", "5. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_4, "id = ?",
+										new String[] { "5" });
+								
+								ContentValues cv3_a5 = new ContentValues();
+
+								cv3_a5.put("lesson", "5. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a5, "id = ?",
+										new String[] { "5" });
+								textForCustom2.setText("");
+								break;
+
+							case 6:
+								lesson_6.setText("6. " + textForCustom2.getText());
+								ContentValues cv3_5 = new ContentValues();
+
+								cv3_5.put("lesson", "6. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_5, "id = ?",
+										new String[] { "6" });
+								
+								ContentValues cv3_a6 = new ContentValues();
+
+								cv3_a6.put("lesson", "6. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a6, "id = ?",
+										new String[] { "6" });
+								textForCustom2.setText("");
+								break;
+
+							case 7:
+								lesson_7.setText("7. " + textForCustom2.getText());
+								ContentValues cv3_6 = new ContentValues();
+
+								cv3_6.put("lesson", "7. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_6, "id = ?",
+										new String[] { "7" });
+
+								ContentValues cv3_a7 = new ContentValues();
+
+								cv3_a7.put("lesson", "7. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a7, "id = ?",
+										new String[] { "7" });
+								textForCustom2.setText("");
+								break;
+
+							case 8:
+								lesson_8.setText("8. " + textForCustom2.getText());
+								ContentValues cv3_7 = new ContentValues();
+
+								cv3_7.put("lesson", "8. " + textForCustom2.getText()
+										.toString());
+
+								db.update("monday_table", cv3_7, "id = ?",
+										new String[] { "8" });
+								
+								ContentValues cv3_a8 = new ContentValues();
+
+								cv3_a8.put("lesson", "8. " + textForCustom2.getText()
+										.toString());
+
+								db.update("next_monday_table", cv3_a8, "id = ?",
+										new String[] { "8" });
+								textForCustom2.setText("");
+								break;
+							}
+						}
+					});
+
+			View.OnClickListener ocl_btn_clear2 = new View.OnClickListener() {
+				public void onClick(View v) {
+					textForCustom2.setText("");
+				}
+			};
+
+			button_clear2.setOnClickListener(ocl_btn_clear2);
+
+			ad3.setCancelable(true);
+			adb = ad3.create();
+
+			break;
+
+		case LESSON_1_DIALOG:
+			AlertDialog.Builder ad = new AlertDialog.Builder(this);
+			ad.setTitle("Выберите предмет"); // заголовок
+			ad.setItems(lessons_array, new DialogInterface.OnClickListener() {
+				
+				public void onClick(DialogInterface dialog, int item) {
+					// последний пункт списка - ввод своего предмета
+					int l = lessons_array.length;
+					int les_lenth = l - 1;
+
+					if (item != les_lenth) {
+						not_save = 1;
+						switch (var_lesson) {
+
+						case 1:
+							lesson_1.setText("1. " + lessons_array[item]);
+
+							ContentValues cv = new ContentValues();
+
+							cv.put("lesson", "1. " + lessons_array[item]);
+
+							db.update("monday_table", cv, "id = ?",
+									new String[] { "1" });
+							
+							lesson_1.setTypeface(null, Typeface.BOLD);
+							
+							ContentValues cv_next = new ContentValues();
+
+							cv_next.put("lesson", "1. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv_next, "id = ?",
+									new String[] { "1" });
+							
+							break;
+
+						case 2:
+							lesson_2.setText("2. " + lessons_array[item]);
+							
+							ContentValues cv1 = new ContentValues();
+
+							cv1.put("lesson", "2. " + lessons_array[item]);
+
+							db.update("monday_table", cv1, "id = ?",
+									new String[] { "2" });
+							
+							ContentValues cv1_next = new ContentValues();
+
+							cv1_next.put("lesson", "2. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv1_next, "id = ?",
+									new String[] { "2" });
+
+							break;
+
+						case 3:
+							lesson_3.setText("3. " + lessons_array[item]);
+							
+							ContentValues cv2 = new ContentValues();
+
+							cv2.put("lesson", "3. " + lessons_array[item]);
+
+							db.update("monday_table", cv2, "id = ?",
+									new String[] { "3" });
+
+							ContentValues cv2_next = new ContentValues();
+
+							cv2_next.put("lesson", "3. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv2_next, "id = ?",
+									new String[] { "3" });
+
+							break;
+
+						case 4:
+							lesson_4.setText("4. " + lessons_array[item]);
+							
+							ContentValues cv3 = new ContentValues();
+
+							cv3.put("lesson", "4. " + lessons_array[item]);
+
+							db.update("monday_table", cv3, "id = ?",
+									new String[] { "4" });
+
+							ContentValues cv3_next = new ContentValues();
+
+							cv3_next.put("lesson", "4. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv3_next, "id = ?",
+									new String[] { "4" });
+
+							break;
+
+						case 5:
+							lesson_5.setText("5. " + lessons_array[item]);
+							
+							ContentValues cv4 = new ContentValues();
+
+							cv4.put("lesson", "5. " + lessons_array[item]);
+
+							db.update("monday_table", cv4, "id = ?",
+									new String[] { "5" });
+							
+							ContentValues cv4_next = new ContentValues();
+
+							cv4_next.put("lesson", "5. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv4_next, "id = ?",
+									new String[] { "5" });
+
+							break;
+
+						case 6:
+							lesson_6.setText("6. " + lessons_array[item]);
+							
+							ContentValues cv5 = new ContentValues();
+
+							cv5.put("lesson", "6. " + lessons_array[item]);
+
+							db.update("monday_table", cv5, "id = ?",
+									new String[] { "6" });
+
+							ContentValues cv5_next = new ContentValues();
+
+							cv5_next.put("lesson", "6. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv5_next, "id = ?",
+									new String[] { "6" });
+
+							break;
+
+						case 7:
+							lesson_7.setText("7. " + lessons_array[item]);
+							
+							ContentValues cv6 = new ContentValues();
+
+							cv6.put("lesson", "7. " + lessons_array[item]);
+
+							db.update("monday_table", cv6, "id = ?",
+									new String[] { "7" });
+							
+							ContentValues cv6_next = new ContentValues();
+
+							cv6_next.put("lesson", "7. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv6_next, "id = ?",
+									new String[] { "7" });
+
+							break;
+
+						case 8:
+							lesson_8.setText("8. " + lessons_array[item]);
+							
+							ContentValues cv7 = new ContentValues();
+
+							cv7.put("lesson", "8. " + lessons_array[item]);
+
+							db.update("monday_table", cv7, "id = ?",
+									new String[] { "8" });
+							
+							ContentValues cv7_next = new ContentValues();
+
+							cv7_next.put("lesson", "8. " + lessons_array[item]);
+
+							db.update("next_monday_table", cv7_next, "id = ?",
+									new String[] { "8" });
+
+							break;
+
+						}
+					} else if (item == les_lenth) {
+						showDialog(OTHER_1_DIALOG);
+						textForCustom2.requestFocus();
+
+					}
+
+				}
+			});
+
+			adb = ad.create();
+			break;
+
+		case MISSION_1_DIALOG:
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1,
+					(ViewGroup) findViewById(R.id.linear_layout_for_custom));
+			textForCustom = (EditText) layout
+					.findViewById(R.id.edit_for_custom_1);
+
+			tv_cus_lay = (TextView) layout
+					.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay.setText("Введите задание");
+
+			button_clear = (TextView) layout
+					.findViewById(R.id.tv_clear_dialog);
+
+			AlertDialog.Builder ad2 = new AlertDialog.Builder(this);
+
+			ad2.setView(layout);
+
+			ad2.setPositiveButton("OK",
+					new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+
+							not_save = 1;
+
+							switch (var_mission) {
+							case 1:
+
+								mission_1.setText(textForCustom.getText());
+								ContentValues cv = new ContentValues();
+
+								cv.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv, "id = ?",
+										new String[] { "1" });
+								break;
+
+							case 2:
+
+								mission_2.setText(textForCustom.getText());
+								ContentValues cv1 = new ContentValues();
+
+								cv1.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv1, "id = ?",
+										new String[] { "2" });
+								break;
+
+							case 3:
+
+								mission_3.setText(textForCustom.getText());
+								ContentValues cv2 = new ContentValues();
+
+								cv2.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv2, "id = ?",
+										new String[] { "3" });
+								break;
+
+							case 4:
+
+								mission_4.setText(textForCustom.getText());
+								ContentValues cv3 = new ContentValues();
+
+								cv3.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv3, "id = ?",
+										new String[] { "4" });
+								break;
+
+							case 5:
+
+								mission_5.setText(textForCustom.getText());
+								ContentValues cv4 = new ContentValues();
+
+								cv4.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv4, "id = ?",
+										new String[] { "5" });
+								break;
+
+							case 6:
+
+								mission_6.setText(textForCustom.getText());
+								ContentValues cv5 = new ContentValues();
+
+								cv5.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv5, "id = ?",
+										new String[] { "6" });
+								break;
+
+							case 7:
+
+								mission_7.setText(textForCustom.getText());
+								ContentValues cv6 = new ContentValues();
+
+								cv6.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv6, "id = ?",
+										new String[] { "7" });
+								break;
+
+							case 8:
+
+								mission_8.setText(textForCustom.getText());
+								ContentValues cv7 = new ContentValues();
+
+								cv7.put("homework", textForCustom.getText()
+										.toString());
+
+								db.update("monday_table", cv7, "id = ?",
+										new String[] { "8" });
+								break;
+
+							}
+
+							removeDialog(MISSION_1_DIALOG);
+						}
+
+					});
+
+			View.OnClickListener ocl_btn_clear = new View.OnClickListener() {
+				public void onClick(View v) {
+					textForCustom.setText("");
+				}
+			};
+
+			button_clear.setOnClickListener(ocl_btn_clear);
+
+			ad2.setCancelable(true);
+			adb = ad2.create();
+
+			break;
+
+		case INFO_DIALOG:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.dialog_info_custom,
+					(ViewGroup) findViewById(R.id.ll_info_dialog));
+			textForCustom3 = (TextView) layout
+					.findViewById(R.id.tv_info_dialog);
+
+			String info_dialog_var = getString(R.string.info_dialog);
+
+			textForCustom3.setText(info_dialog_var);
+
+			AlertDialog.Builder ad4 = new AlertDialog.Builder(this);
+
+			ad4.setView(layout);
+
+			ad4.setPositiveButton("OK",
+					new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+						}
+
+					});
+
+			ad4.setCancelable(true);
+			adb = ad4.create();
+
+			break;
+		case MENU_CLEAR:
+			AlertDialog.Builder ad9 = new AlertDialog.Builder(this);
+			ad9.setMessage("Очистить все текстовые поля?");
+			ad9.setPositiveButton("Да", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							clearAll();
+							not_save = 1;
+						}
+					});
+			ad9.setNeutralButton("Нет", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+
+						}
+					});
+			adb = ad9.create();
+
+			break;
+
+		case MENU_CH_USER:
+			AlertDialog.Builder ad11 = new AlertDialog.Builder(this);
+			ad11.setTitle("Смена режима пользователя.");
+			ad11.setMessage("Вы хотите изменить пользовательский режим?");
+			ad11.setPositiveButton("Да",
+					new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							Intent intent = new Intent(getApplicationContext(),
+									ChooseUser.class);
+							startActivity(intent);
+							finish();
+						}
+					});
+			ad11.setNeutralButton("Нет", new android.content.DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+
+						}
+					});
+			adb = ad11.create();
+			break;
+		}
+
+		return adb;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+
+		switch (id) {
+
+		case MISSION_1_DIALOG:
+
+			switch (var_mission) {
+
+			case 1:
+
+				textForCustom.setText(mission_1.getText());
+				break;
+
+			case 2:
+
+				textForCustom.setText(mission_2.getText());
+				break;
+
+			case 3:
+
+				textForCustom.setText(mission_3.getText());
+				break;
+
+			case 4:
+				textForCustom.setText(mission_4.getText());
+				break;
+
+			case 5:
+				textForCustom.setText(mission_5.getText());
+
+				break;
+
+			case 6:
+				textForCustom.setText(mission_6.getText());
+
+				break;
+
+			case 7:
+				textForCustom.setText(mission_7.getText());
+
+				break;
+
+			case 8:
+				textForCustom.setText(mission_8.getText());
+
+				break;
+			}
+			break;
+		}
+
+	}
+
+	public String setTextSize(String size) {
+
+		int s = Integer.parseInt(size);
+
+		lesson_1.setTextSize(s);
+		lesson_2.setTextSize(s);
+		lesson_3.setTextSize(s);
+		lesson_4.setTextSize(s);
+		lesson_5.setTextSize(s);
+		lesson_6.setTextSize(s);
+		lesson_7.setTextSize(s);
+		lesson_8.setTextSize(s);
+
+		mission_1.setTextSize(s);
+		mission_2.setTextSize(s);
+		mission_3.setTextSize(s);
+		mission_4.setTextSize(s);
+		mission_5.setTextSize(s);
+		mission_6.setTextSize(s);
+		mission_7.setTextSize(s);
+		mission_8.setTextSize(s);
+
+		return size;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.new_menu, menu);
+
+		if (user_type.toString().equals("user_user")) {
+			MenuItem item = menu.findItem(R.id.clear_all_menu_2);
+			item.setEnabled(false);
+
+			MenuItem item2 = menu.findItem(R.id.lessons_choice_menu_2);
+			item2.setEnabled(false);
+		}
+
+		return true;
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+
+		case R.id.change_user_menu_2:
+			showDialog(MENU_CH_USER);
+			break;
+
+		case R.id.clear_all_menu_2:
+			showDialog(MENU_CLEAR);
+			break;
+
+		case R.id.settings_menu_2:
+
+			Intent intent = new Intent(getApplicationContext(), TextSize.class);
+			startActivity(intent);
+
+			break;
+
+		case R.id.info_menu_2:
+			showDialog(INFO_DIALOG);
+			break;
+
+		case R.id.close_menu_2:
+			Intent intentW = new Intent(this, MyWidget.class);
+			intentW.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			// Update widgets via sending broadcast
+			int[] ids = AppWidgetManager.getInstance(getApplication())
+					.getAppWidgetIds(
+							new ComponentName(getApplication(), MyWidget.class));
+			intentW.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+			sendBroadcast(intentW);
+			finish();
+			break;
+
+		case R.id.lessons_choice_menu_2:
+			
+			Intent intent2 = new Intent(getApplicationContext(), 
+					Lessons_Choise_Panel.class);
+			
+			intent2.putExtra("back", "1");
+			
+			startActivity(intent2);
+			finish();
+			break;
+
+		default:
+			return false;
+
+		}
+
+		return true;
+	}
+
+	public void clearAll() {
+
+		lesson_1.setText("1.");
+		ContentValues cv = new ContentValues();
+
+		cv.put("lesson", "1.");
+		
+		db.update("monday_table", cv, "id = ?", new String[] { "1" });
+		
+		mission_1.setText("");
+		ContentValues cv2 = new ContentValues();
+
+		cv2.put("homework", "");
+		db.update("monday_table", cv2, "id = ?", new String[] { "1" });
+
+		lesson_2.setText("2.");
+		ContentValues cv3 = new ContentValues();
+
+		cv3.put("lesson", "2.");
+		db.update("monday_table", cv3, "id = ?", new String[] { "2" });
+
+		mission_2.setText("");
+		ContentValues cv4 = new ContentValues();
+
+		cv4.put("homework", "");
+		db.update("monday_table", cv4, "id = ?", new String[] { "2" });
+
+		lesson_3.setText("3.");
+		ContentValues cv5 = new ContentValues();
+
+		cv5.put("lesson", "3.");
+		db.update("monday_table", cv5, "id = ?", new String[] { "3" });
+
+		mission_3.setText("");
+		ContentValues cv6 = new ContentValues();
+
+		cv6.put("homework", "");
+		db.update("monday_table", cv6, "id = ?", new String[] { "3" });
+
+		lesson_4.setText("4.");
+		ContentValues cv7 = new ContentValues();
+
+		cv7.put("lesson", "4.");
+		db.update("monday_table", cv7, "id = ?", new String[] { "4" });
+
+		mission_4.setText("");
+		ContentValues cv8 = new ContentValues();
+
+		cv8.put("homework", "");
+		db.update("monday_table", cv8, "id = ?", new String[] { "4" });
+
+		lesson_5.setText("5.");
+		ContentValues cv9 = new ContentValues();
+
+		cv9.put("lesson", "5.");
+		db.update("monday_table", cv9, "id = ?", new String[] { "5" });
+
+		mission_5.setText("");
+		ContentValues cv10 = new ContentValues();
+
+		cv10.put("homework", "");
+		db.update("monday_table", cv10, "id = ?", new String[] { "5" });
+
+		lesson_6.setText("6.");
+		ContentValues cv11 = new ContentValues();
+
+		cv11.put("lesson", "6.");
+		db.update("monday_table", cv11, "id = ?", new String[] { "6" });
+
+		mission_6.setText("");
+		ContentValues cv12 = new ContentValues();
+
+		cv12.put("homework", "");
+		db.update("monday_table", cv12, "id = ?", new String[] { "6" });
+
+		lesson_7.setText("7.");
+		ContentValues cv13 = new ContentValues();
+
+		cv13.put("lesson", "7.");
+		db.update("monday_table", cv13, "id = ?", new String[] { "7" });
+
+		mission_7.setText("");
+		ContentValues cv14 = new ContentValues();
+
+		cv14.put("homework", "");
+		db.update("monday_table", cv14, "id = ?", new String[] { "7" });
+
+		lesson_8.setText("8.");
+		ContentValues cv15 = new ContentValues();
+
+		cv15.put("lesson", "8.");
+		db.update("monday_table", cv15, "id = ?", new String[] { "8" });
+
+		mission_8.setText("");
+		ContentValues cv16 = new ContentValues();
+
+		cv16.put("homework", "");
+		db.update("monday_table", cv16, "id = ?", new String[] { "8" });
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (not_save == 1 & user_type.toString().equals("admin_user")) {
+			// диалог, предупреждающий что изменения
+			// не сохранены
+			showDialog(NOT_SAVE_DIALOG);
+		} else {
+			Intent intent = new Intent(getApplicationContext(), Title_menu.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		// подтягиваем настройки отображения текста
+		super.onResume();
+
+		sPref = getSharedPreferences("font_size_pref", Context.MODE_PRIVATE);
+		String font_size = sPref.getString("text_size", "");
+		if (font_size.toString().equals("1")) {
+			setTextSize("12");
+		} else if (font_size.toString().equals("2")) {
+			setTextSize("14");
+		} else if (font_size.toString().equals("3")) {
+			setTextSize("16");
+		} else if (font_size.toString().equals("4")) {
+			setTextSize("18");
+		}
+
+	}
+
+	/**
+	 * helper for the local SQLite database
+	 */
+	class DBHelper extends SQLiteOpenHelper {
+
+		public DBHelper(Context context) {
+
+			super(context, MY_DB, null, DB_VERSION);
+		}
+
+		public void onCreate(SQLiteDatabase db) {
+		}
+
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		}
+
+	}
+
+	public void JSONURL(String result) {
+
+		try {
+			JSONObject json = new JSONObject(result);
+			JSONArray urls = json.getJSONArray("data");
+
+			for (int i = 0; i < urls.length(); i++) {
+				res_id = urls.getJSONObject(0).getString("id").toString();
+				res_name = urls.getJSONObject(0).getString("name").toString();
+
+				Toast.makeText(getApplicationContext(), res_id,
+						Toast.LENGTH_LONG).show();
+			}
+		} catch (Throwable t) {
+			Toast.makeText(getApplicationContext(),
+					"Не удалось получить ответ от сервера. " + t.toString(),
+					Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	class RequestTask extends AsyncTask<String, String, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			try {
+				DefaultHttpClient hc = new DefaultHttpClient();
+				ResponseHandler<String> res = new BasicResponseHandler();
+				HttpPost postMethod = new HttpPost(params[0]);
+
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						17);
+
+				nameValuePairs.add(new BasicNameValuePair("user_name", user_name
+						.toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_1", lesson_1
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_1", mission_1
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_2", lesson_2
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_2", mission_2
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_3", lesson_3
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_3", mission_3
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_4", lesson_4
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_4", mission_4
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_5", lesson_5
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_5", mission_5
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_6", lesson_6
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_6", mission_6
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_7", lesson_7
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_7", mission_7
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_8", lesson_8
+						.getText().toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("mission_8", mission_8
+						.getText().toString()));
+
+				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs,
+						"UTF-8"));
+
+				String response = hc.execute(postMethod, res);
+
+				js_res = response.toString();
+				not_save = 0;
+
+				isCancelled();
+
+			} catch (Throwable t) {
+
+				final String message = "Не удалось отправить данные на сервер. "
+						+ t.toString();
+				// Toast можно показать только из UI-потока
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), message,
+								Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+
+			return null;
+		}
+
+		protected void onPostExecute(String result) {
+
+			dialog.dismiss();
+
+			JSONURL(js_res);
+
+			super.onPostExecute(result);
+		}
+
+		protected void onPreExecute() {
+
+			dialog = new ProgressDialog(Monday_Activity.this);
+			dialog.setMessage("Отправка данных на сервер...");
+			dialog.setButton("Отмена", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					rt.cancel(true);
+					Toast.makeText(getApplicationContext(),
+							"Отправка отменена", Toast.LENGTH_LONG).show();
+				}
+			});
+			dialog.setIndeterminate(true);
+			dialog.setCancelable(false);
+			dialog.show();
+			super.onPreExecute();
+		}
+	}
+
+	public boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+			return true;
+		}
+		return false;
+	}
+
+}

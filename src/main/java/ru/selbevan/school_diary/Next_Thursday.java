@@ -1,0 +1,1200 @@
+package ru.selbevan.school_diary;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Next_Thursday extends Activity {
+	TextView lesson_1, mission_1, lesson_2, mission_2, lesson_3, mission_3,
+			lesson_4, mission_4, lesson_5, mission_5, lesson_6, mission_6,
+			lesson_7, mission_7, lesson_8, mission_8;
+	EditText textForCustom, textForCustom2;
+	TextView header_next_monday_act;
+	public int var_mission, var_lesson;
+	Button btn_save_monday;
+	TextView textForCustom3;
+	String[] monday_mission, monday_lesson;
+	/**
+	 * SharedPreferences hold the font size setting;
+	 */
+	SharedPreferences sPref;
+	/**
+	 * SharedPreferences hold the user type;
+	 */
+	SharedPreferences sPref_user;
+	/**
+	 * SharedPreferences hold logged user's name;
+	 */
+	SharedPreferences sPref_user_login;
+	public String user_type, user_name;
+	ArrayList<String> arr_lst;
+	String[] lessons_array;
+	public String js_res;
+	public String res_id, res_name;
+	/**
+	 * Date of the shown day;
+	 */
+	Calendar calendar;
+	SimpleDateFormat formatter;
+	int week;
+	int day, month, year;
+	/**
+	 * Detect is there any changes in activity; 0 - not changes
+	 */
+	public int not_save = 0;
+	/**
+	 * Database variables begins here;
+	 */
+	final String MY_DB = "myDB7";
+	final int DB_VERSION = 6;
+	final String TABLE_NAME = "next_thursday_table";
+	DBHelper dbHelper;
+	SQLiteDatabase db;
+	Cursor c;
+	int idColIndex;
+	int lessonColIndex;
+	int homeworkColIndex;
+	/**
+	 * Database variables ends here;
+	 */
+	int lessonsArrayColIndex;
+	private ProgressDialog dialog;
+	final int LESSON_1_DIALOG = 1, MISSION_1_DIALOG = 2,
+			OTHER_1_DIALOG = 3, INFO_DIALOG = 4, SETTINGS_DIALOG = 5,
+			MENU_EXIT = 6, MENU_INFO = 7, MENU_SETTINGS = 8, MENU_CH_USER = 9,
+			MENU_CLEAR = 10, NOT_SAVE_DIALOG = 11;
+	final int VISIBLE = 0, GONE = 8;
+	/**
+	 * Layouts for Custom Dialog;
+	 */
+	LayoutInflater inflater;
+	View layout;
+	TextView tv_cus_lay, button_clear, tv_cus_lay2, button_clear2;
+
+	/**
+	 * Layouts end here;
+	 */
+
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.next_thursday);
+
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		lesson_1 = (TextView) findViewById(R.id.lesson_1_next_thursday);
+		mission_1 = (TextView) findViewById(R.id.mission_1_next_thursday);
+		lesson_2 = (TextView) findViewById(R.id.lesson_2_next_thursday);
+		mission_2 = (TextView) findViewById(R.id.mission_2_next_thursday);
+		lesson_3 = (TextView) findViewById(R.id.lesson_3_next_thursday);
+		mission_3 = (TextView) findViewById(R.id.mission_3_next_thursday);
+		lesson_4 = (TextView) findViewById(R.id.lesson_4_next_thursday);
+		mission_4 = (TextView) findViewById(R.id.mission_4_next_thursday);
+		lesson_5 = (TextView) findViewById(R.id.lesson_5_next_thursday);
+		mission_5 = (TextView) findViewById(R.id.mission_5_next_thursday);
+		lesson_6 = (TextView) findViewById(R.id.lesson_6_next_thursday);
+		mission_6 = (TextView) findViewById(R.id.mission_6_next_thursday);
+		lesson_7 = (TextView) findViewById(R.id.lesson_7_next_thursday);
+		mission_7 = (TextView) findViewById(R.id.mission_7_next_thursday);
+		lesson_8 = (TextView) findViewById(R.id.lesson_8_next_thursday);
+		mission_8 = (TextView) findViewById(R.id.mission_8_next_thursday);
+		header_next_monday_act = (TextView) findViewById(R.id.header_next_thursday_act);
+		btn_save_monday = (Button) findViewById(R.id.btn_save__next_thursday);
+		monday_lesson = new String[8];
+		monday_mission = new String[8];
+		/**
+		 * Create ArrayList of lessons names;
+		 */
+		arr_lst = new ArrayList<String>();
+		/**
+		 * Database initialization begins here;
+		 */
+		dbHelper = new DBHelper(this);
+		db = dbHelper.getWritableDatabase();
+		/**
+		 * Get name of logged user;
+		 */
+		sPref_user_login = getSharedPreferences("choose_user_login",
+				Context.MODE_PRIVATE);
+		user_name = sPref_user_login.getString("user_login", "");
+
+		/**
+		 * Date regulation;
+		 */
+		calendar = new GregorianCalendar();
+		week = calendar.get(Calendar.DAY_OF_WEEK);
+		switch (week) {
+
+		case Calendar.SATURDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 5);
+			break;
+		case Calendar.SUNDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 4);
+			break;
+		case Calendar.MONDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 10);
+			break;
+		case Calendar.TUESDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 9);
+			break;
+		case Calendar.WEDNESDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 8);
+			break;
+		case Calendar.THURSDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 7);
+			break;
+		case Calendar.FRIDAY:
+			calendar.add(Calendar.DAY_OF_YEAR, 6);
+			break;
+		}
+
+		formatter = new SimpleDateFormat("dd.MM.yyyy");
+		String headTitle = getString(R.string.thursday_txt);
+		header_next_monday_act.setText(headTitle + " "
+				+ formatter.format(calendar.getTime()));
+
+		/**
+		 * Get type user "simple or admin " And if simple user -- "Save" button
+		 * cancelled;
+		 */
+		sPref_user = getSharedPreferences("choose_user_pref",
+				Context.MODE_PRIVATE);
+		user_type = sPref_user.getString("type_user", "");
+		if (user_type.toString().equals("simple_user"))
+			btn_save_monday.setVisibility(View.GONE);
+		else if (user_type.toString().equals("admin_user"))
+			btn_save_monday.setVisibility(View.VISIBLE);
+		else if (user_type.toString().equals("user_user"))
+			btn_save_monday.setVisibility(View.GONE);
+
+		/**
+		 * Check the field of database and show it in btn_monday layouts
+		 * (TextView);
+		 */
+		c = db.query("next_thursday_table", null, null, null, null, null, null);
+		// ставим позицию курсора на первую строку выборки
+		// если в выборке нет строк, вернется false
+		if (c.moveToFirst()) {
+			// определяем номера столбцов по имени в выборке
+
+			idColIndex = c.getColumnIndex("id");
+			lessonColIndex = c.getColumnIndex("lesson");
+			homeworkColIndex = c.getColumnIndex("homework");
+			do {
+				// получаем значения по номерам столбцов и пишем все в строку
+
+				int q = c.getInt(idColIndex);
+				monday_lesson[q - 1] = c.getString(lessonColIndex);
+				monday_mission[q - 1] = c.getString(homeworkColIndex);
+			} while (c.moveToNext());
+		} else
+			c.close();
+
+		// Create clients array of lessons
+		Cursor c1 = db.query("lessons_list_table", null, null, null, null,
+				null, null);
+		if (c1.moveToFirst()) {
+
+			lessonsArrayColIndex = c1.getColumnIndex("les_list");
+			do {
+				arr_lst.add(c1.getString(lessonsArrayColIndex));
+			} while (c1.moveToNext());
+		} else
+			c1.close();
+		arr_lst.add("Другое");
+		lessons_array = arr_lst.toArray(new String[] { "" });
+
+		/**
+		 * Database part ends here;
+		 */
+
+		lesson_1.setText(monday_lesson[0]);
+		mission_1.setText(monday_mission[0]);
+		lesson_2.setText(monday_lesson[1]);
+		mission_2.setText(monday_mission[1]);
+		lesson_3.setText(monday_lesson[2]);
+		mission_3.setText(monday_mission[2]);
+		lesson_4.setText(monday_lesson[3]);
+		mission_4.setText(monday_mission[3]);
+		lesson_5.setText(monday_lesson[4]);
+		mission_5.setText(monday_mission[4]);
+		lesson_6.setText(monday_lesson[5]);
+		mission_6.setText(monday_mission[5]);
+		lesson_7.setText(monday_lesson[6]);
+		mission_7.setText(monday_mission[6]);
+		lesson_8.setText(monday_lesson[7]);
+		mission_8.setText(monday_mission[7]);
+
+		/**
+		 * For "user_user" no OnClick Listener is set, for others - On;
+		 */
+		if (!user_type.toString().equals("user_user")) {
+			/**
+			 * OnClickListener is here ===========
+			 */
+			View.OnClickListener onclick_click = new View.OnClickListener() {
+				public void onClick(View v) {
+					switch (v.getId()) {
+					case R.id.lesson_1_next_thursday:
+						var_lesson = 1;
+						showDialog(1);
+						break;
+					case R.id.mission_1_next_thursday:
+						var_mission = 1;
+						showDialog(2);
+
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_2_next_thursday:
+						var_lesson = 2;
+						showDialog(1);
+						break;
+					case R.id.mission_2_next_thursday:
+						var_mission = 2;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_3_next_thursday:
+						var_lesson = 3;
+						showDialog(1);
+						break;
+					case R.id.mission_3_next_thursday:
+						var_mission = 3;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_4_next_thursday:
+						var_lesson = 4;
+						showDialog(1);
+						break;
+					case R.id.mission_4_next_thursday:
+						var_mission = 4;
+						showDialog(2);
+
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_5_next_thursday:
+						var_lesson = 5;
+						showDialog(1);
+						break;
+					case R.id.mission_5_next_thursday:
+						var_mission = 5;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_6_next_thursday:
+						var_lesson = 6;
+						showDialog(1);
+						break;
+					case R.id.mission_6_next_thursday:
+						var_mission = 6;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_7_next_thursday:
+						var_lesson = 7;
+						showDialog(1);
+						break;
+					case R.id.mission_7_next_thursday:
+						var_mission = 7;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_8_next_thursday:
+						var_lesson = 8;
+						showDialog(1);
+						break;
+					case R.id.mission_8_next_thursday:
+						var_mission = 8;
+						showDialog(2);
+						textForCustom.requestFocus();
+						break;
+					case R.id.btn_save__next_thursday:
+						if (lesson_1.getText().equals(""))
+							lesson_1.setText("1.");
+						if (isOnline()) {
+							rt = new RequestTask();
+							rt.execute("http://diary-server.example/next_thursday.php");
+						} else {
+							Toast.makeText(getApplicationContext(),
+									"Нет доступа в сеть Интернет!", 1).show();
+						}
+						break;
+					}
+				}
+			};
+			/**
+			 * END OnClickListener is here ==========
+			 */
+			lesson_1.setOnClickListener(onclick_click);
+			lesson_2.setOnClickListener(onclick_click);
+			lesson_3.setOnClickListener(onclick_click);
+			lesson_4.setOnClickListener(onclick_click);
+			lesson_5.setOnClickListener(onclick_click);
+			lesson_6.setOnClickListener(onclick_click);
+			lesson_7.setOnClickListener(onclick_click);
+			lesson_8.setOnClickListener(onclick_click);
+			mission_1.setOnClickListener(onclick_click);
+			mission_2.setOnClickListener(onclick_click);
+			mission_3.setOnClickListener(onclick_click);
+			mission_4.setOnClickListener(onclick_click);
+			mission_5.setOnClickListener(onclick_click);
+			mission_6.setOnClickListener(onclick_click);
+			mission_7.setOnClickListener(onclick_click);
+			mission_8.setOnClickListener(onclick_click);
+			btn_save_monday.setOnClickListener(onclick_click);
+		}
+	}
+
+	/**
+	 * Create dialogs;
+	 */
+	@SuppressLint("CutPasteId")
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+
+		AlertDialog.Builder builder;
+		switch (id) {
+		case 1:
+			builder = new AlertDialog.Builder(this);
+			builder.setTitle("Выберите предмет");
+			builder.setItems(lessons_array,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int item) {
+							int les_lenth = lessons_array.length;
+							les_lenth = les_lenth - 1;
+
+							/**
+							 * Check choices of list, if "Other" - showed custom
+							 * dialog, else setted value to parameter;
+							 */
+							if (item != les_lenth) {
+								not_save = 1;
+								switch (var_lesson) {
+								case 1:
+
+									lesson_1.setText("1. "
+											+ lessons_array[item]);
+									ContentValues cv1 = new ContentValues();
+									cv1.put("lesson", "1. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv1, "id = ?",
+											new String[] { "1" });
+									lesson_1.setTypeface(null, Typeface.BOLD);
+									break;
+
+								case 2:
+
+									lesson_2.setText("2. "
+											+ lessons_array[item]);
+									ContentValues cv2 = new ContentValues();
+									cv2.put("lesson", "2. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv2, "id = ?",
+											new String[] { "2" });
+									break;
+
+								case 3:
+
+									lesson_3.setText("3. "
+											+ lessons_array[item]);
+									ContentValues cv3 = new ContentValues();
+									cv3.put("lesson", "3. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv3, "id = ?",
+											new String[] { "3" });
+									break;
+
+								case 4:
+
+									lesson_4.setText("4. "
+											+ lessons_array[item]);
+									ContentValues cv4 = new ContentValues();
+									cv4.put("lesson", "4. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv4, "id = ?",
+											new String[] { "4" });
+									break;
+								case 5:
+
+									lesson_5.setText("5. "
+											+ lessons_array[item]);
+									ContentValues cv5 = new ContentValues();
+									cv5.put("lesson", "5. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv5, "id = ?",
+											new String[] { "5" });
+									break;
+								case 6:
+
+									lesson_6.setText("6. "
+											+ lessons_array[item]);
+									ContentValues cv6 = new ContentValues();
+									cv6.put("lesson", "6. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv6, "id = ?",
+											new String[] { "6" });
+									break;
+								case 7:
+
+									lesson_7.setText("7. "
+											+ lessons_array[item]);
+									ContentValues cv7 = new ContentValues();
+									cv7.put("lesson", "7. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv7, "id = ?",
+											new String[] { "7" });
+									break;
+								case 8:
+
+									lesson_8.setText("8. "
+											+ lessons_array[item]);
+									ContentValues cv8 = new ContentValues();
+									cv8.put("lesson", "8. " + lessons_array[item]);
+									db.update(TABLE_NAME, cv8, "id = ?",
+											new String[] { "8" });
+									break;
+								}
+							} else {
+								showDialog(3);
+								textForCustom2.requestFocus();
+							}
+						}
+					});
+			dialog = builder.create();
+			break;
+
+		case 2:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1,
+					(ViewGroup) findViewById(R.id.linear_layout_for_custom));
+			textForCustom = (EditText) layout
+					.findViewById(R.id.edit_for_custom_1);
+
+			tv_cus_lay = (TextView) layout.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay.setText("Введите задание");
+			button_clear = (TextView) layout.findViewById(R.id.tv_clear_dialog);
+			builder = new AlertDialog.Builder(this);
+			builder.setView(layout);
+			builder.setPositiveButton("OK",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							not_save = 1;
+							switch (var_mission) {
+							case 1:
+								mission_1.setText(textForCustom.getText());
+								ContentValues cv1 = new ContentValues();
+								cv1.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv1, "id = ?",
+										new String[] { "1" });
+								break;
+							case 2:
+								mission_2.setText(textForCustom.getText());
+								ContentValues cv2 = new ContentValues();
+								cv2.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv2, "id = ?",
+										new String[] { "2" });
+								break;
+							case 3:
+								mission_3.setText(textForCustom.getText());
+								ContentValues cv3 = new ContentValues();
+								cv3.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv3, "id = ?",
+										new String[] { "3" });
+								break;
+							case 4:
+								mission_4.setText(textForCustom.getText());
+								ContentValues cv4 = new ContentValues();
+								cv4.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv4, "id = ?",
+										new String[] { "4" });
+								break;
+							case 5:
+								mission_5.setText(textForCustom.getText());
+								ContentValues cv5 = new ContentValues();
+								cv5.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv5, "id = ?",
+										new String[] { "5" });
+								break;
+							case 6:
+								mission_6.setText(textForCustom.getText());
+								ContentValues cv6 = new ContentValues();
+								cv6.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv6, "id = ?",
+										new String[] { "6" });
+								break;
+							case 7:
+								mission_7.setText(textForCustom.getText());
+								ContentValues cv7 = new ContentValues();
+								cv7.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv7, "id = ?",
+										new String[] { "7" });
+								break;
+							case 8:
+								mission_8.setText(textForCustom.getText());
+								ContentValues cv8 = new ContentValues();
+								cv8.put("homework", textForCustom.getText()
+										.toString());
+								db.update(TABLE_NAME, cv8, "id = ?",
+										new String[] { "8" });
+								break;
+							}
+							removeDialog(2);
+						}
+					});
+			View.OnClickListener ocl_btn_clear = new View.OnClickListener() {
+				public void onClick(View v) {
+					textForCustom.setText("");
+				}
+			};
+			button_clear.setOnClickListener(ocl_btn_clear);
+			builder.setCancelable(true);
+			dialog = builder.create();
+			break;
+
+		case 3:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1,
+					(ViewGroup) findViewById(R.id.linear_layout_for_custom));
+			textForCustom2 = (EditText) layout
+					.findViewById(R.id.edit_for_custom_1);
+
+			tv_cus_lay2 = (TextView) layout.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay2.setText("Введите предмет");
+			button_clear2 = (TextView) layout.findViewById(R.id.tv_clear_dialog);
+			builder = new AlertDialog.Builder(this);
+			builder.setView(layout);
+			builder.setPositiveButton("OK",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							not_save = 1;
+							switch (var_lesson) {
+							case 1:
+								lesson_1.setText("1. " + textForCustom2.getText());
+								ContentValues cv1 = new ContentValues();
+								cv1.put("lesson",
+										"1. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv1, "id = ?",
+										new String[] { "1" });
+								textForCustom2.setText("");
+								lesson_1.setTypeface(null, Typeface.BOLD);
+								break;
+							case 2:
+
+								lesson_2.setText("2. " + textForCustom2.getText());
+								ContentValues cv2 = new ContentValues();
+								cv2.put("lesson",
+										"2. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv2, "id = ?",
+										new String[] { "2" });
+								textForCustom2.setText("");
+								break;
+							case 3:
+
+								lesson_3.setText("3. " + textForCustom2.getText());
+								ContentValues cv3 = new ContentValues();
+								cv3.put("lesson",
+										"3. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv3, "id = ?",
+										new String[] { "3" });
+								textForCustom2.setText("");
+								break;
+							case 4:
+
+								lesson_4.setText("4. " + textForCustom2.getText());
+								ContentValues cv4 = new ContentValues();
+								cv4.put("lesson",
+										"4. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv4, "id = ?",
+										new String[] { "4" });
+								textForCustom2.setText("");
+								break;
+							case 5:
+								lesson_5.setText("5. " + textForCustom2.getText());
+								ContentValues cv5 = new ContentValues();
+								cv5.put("lesson",
+										"5. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv5, "id = ?",
+										new String[] { "5" });
+								textForCustom2.setText("");
+								break;
+							case 6:
+								lesson_6.setText("6. " + textForCustom2.getText());
+								ContentValues cv6 = new ContentValues();
+								cv6.put("lesson",
+										"6. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv6, "id = ?",
+										new String[] { "6" });
+								textForCustom2.setText("");
+								break;
+							case 7:
+								lesson_7.setText("7. " + textForCustom2.getText());
+								ContentValues cv7 = new ContentValues();
+								cv7.put("lesson",
+										"7. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv7, "id = ?",
+										new String[] { "7" });
+								textForCustom2.setText("");
+								break;
+							case 8:
+								lesson_8.setText("8. " + textForCustom2.getText());
+								ContentValues cv8 = new ContentValues();
+								cv8.put("lesson",
+										"8. "
+												+ textForCustom2.getText()
+														.toString());
+								db.update(TABLE_NAME, cv8, "id = ?",
+										new String[] { "8" });
+								textForCustom2.setText("");
+								break;
+
+							}
+						}
+					});
+			View.OnClickListener ocl_btn_clear2 = new View.OnClickListener() {
+				public void onClick(View v) {
+					textForCustom2.setText("");
+				}
+			};
+			button_clear2.setOnClickListener(ocl_btn_clear2);
+
+			builder.setCancelable(true);
+			dialog = builder.create();
+			break;
+
+		case 4:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.dialog_info_custom,
+					(ViewGroup) findViewById(R.id.ll_info_dialog));
+			textForCustom3 = (TextView) layout
+					.findViewById(R.id.tv_info_dialog);
+			String info_dialog_var = getString(R.string.info_dialog);
+			textForCustom3.setText(info_dialog_var);
+			builder = new AlertDialog.Builder(this);
+			builder.setView(layout);
+			builder.setPositiveButton("OK",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+						}
+					});
+			builder.setCancelable(true);
+			dialog = builder.create();
+			break;
+			case 9:
+				AlertDialog.Builder ad = new AlertDialog.Builder(this);
+				ad.setTitle("Смена режима пользователя.");
+				ad.setMessage("Вы хотите изменить пользовательский режим?");
+				ad.setPositiveButton("Да",
+						new android.content.DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+
+								Intent intent = new Intent(
+										getApplicationContext(),
+										ChooseUser.class);
+								startActivity(intent);
+								finish();
+							}
+						});
+
+				ad.setNeutralButton("Нет",
+						new android.content.DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								return;
+							}
+						});
+				dialog = ad.create();
+				break;
+			case 10:
+				AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
+
+				ad1.setMessage("Очистить все текстовые поля?");
+				ad1.setPositiveButton("Да",
+						new android.content.DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog, int which) {
+								clearAll();
+								not_save = 1;
+							}
+						});
+
+				ad1.setNeutralButton("Нет",
+						new android.content.DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog, int which) {
+								return;
+							}
+						});
+				dialog = ad1.create();
+				break;
+			case NOT_SAVE_DIALOG:
+
+				AlertDialog.Builder ad2 = new AlertDialog.Builder(this);
+				ad2.setMessage("Изменения не сохранены на сервере, всё равно выйти?");
+				ad2.setPositiveButton("Да",
+						new android.content.DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog, int which) {
+								Intent intent = new Intent(
+										getApplicationContext(),
+										Title_menu.class);
+								startActivity(intent);
+								finish();
+							}
+						});
+				ad2.setNeutralButton("Нет",
+						new android.content.DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								return;
+							}
+						});
+
+				dialog = ad2.create();
+				break;
+
+		}
+
+		return dialog;
+	}
+
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+
+		switch (id) {
+		case 2:
+
+			switch (var_mission) {
+			case 1:
+				textForCustom.setText(mission_1.getText());
+				break;
+			case 2:
+				textForCustom.setText(mission_2.getText());
+				break;
+			case 3:
+				textForCustom.setText(mission_3.getText());
+				break;
+			case 4:
+				textForCustom.setText(mission_4.getText());
+				break;
+			case 5:
+				textForCustom.setText(mission_5.getText());
+				break;
+			case 6:
+				textForCustom.setText(mission_6.getText());
+				break;
+			case 7:
+				textForCustom.setText(mission_7.getText());
+				break;
+			case 8:
+				textForCustom.setText(mission_8.getText());
+				break;
+			}
+			break;
+
+		case 4:
+			break;
+		}
+	}
+
+	/**
+	 * ============
+	 */
+	class DBHelper extends SQLiteOpenHelper {
+
+		public DBHelper(Context context) {
+			super(context, MY_DB, null, DB_VERSION);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		}
+	}
+
+	public String setTextSize(String size) {
+		int s = Integer.parseInt(size);
+		lesson_1.setTextSize(s);
+		lesson_2.setTextSize(s);
+		lesson_3.setTextSize(s);
+		lesson_4.setTextSize(s);
+		lesson_5.setTextSize(s);
+		lesson_6.setTextSize(s);
+		lesson_7.setTextSize(s);
+		lesson_8.setTextSize(s);
+		mission_1.setTextSize(s);
+		mission_2.setTextSize(s);
+		mission_3.setTextSize(s);
+		mission_4.setTextSize(s);
+		mission_5.setTextSize(s);
+		mission_6.setTextSize(s);
+		mission_7.setTextSize(s);
+		mission_8.setTextSize(s);
+
+		return size;
+	}
+
+	/**
+	 * Work with Menu start here;
+	 */
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.new_menu, menu);
+		if (user_type.toString().equals("user_user")) {
+			MenuItem item = menu.findItem(R.id.clear_all_menu_2);
+			item.setEnabled(false);
+			MenuItem item2 = menu.findItem(R.id.lessons_choice_menu_2);
+			item2.setEnabled(false);
+		}
+		return true;
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+
+		case R.id.settings_menu_2:
+			Intent intent = new Intent(getApplicationContext(), TextSize.class);
+			startActivity(intent);
+			break;
+		case R.id.info_menu_2:
+
+			showDialog(INFO_DIALOG);
+			break;
+		case R.id.close_menu_2:
+
+			Intent intentW = new Intent(Next_Thursday.this, MyWidget.class);
+			intentW.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			// Identifies the launcher created widgets
+			int[] ids = AppWidgetManager.getInstance(getApplication())
+					.getAppWidgetIds(
+							new ComponentName(getApplication(), MyWidget.class));
+			intentW.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+			sendBroadcast(intentW);
+
+			finish();
+			break;
+		case R.id.change_user_menu_2:
+			showDialog(MENU_CH_USER);
+			break;
+		case R.id.clear_all_menu_2:
+			showDialog(MENU_CLEAR);
+			break;
+		case R.id.lessons_choice_menu_2:
+			Intent intent2 = new Intent(getApplicationContext(),
+					Lessons_Choise_Panel.class);
+			intent2.putExtra("back", "10");
+			startActivity(intent2);
+			finish();
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (not_save == 1 & user_type.toString().equals("admin_user")) {
+			showDialog(NOT_SAVE_DIALOG);
+		} else {
+			Intent intent = new Intent(getApplicationContext(), Title_menu.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			finish();
+		}
+	}
+
+	protected void onResume() {
+		super.onResume();
+
+		sPref = getSharedPreferences("font_size_pref", Context.MODE_PRIVATE);
+		String font_size = sPref.getString("text_size", "");
+		if (font_size.toString().equals("1"))
+			setTextSize("12");
+		else if (font_size.toString().equals("2"))
+			setTextSize("14");
+		else if (font_size.toString().equals("3"))
+			setTextSize("16");
+		else if (font_size.toString().equals("4"))
+			setTextSize("18");
+	}
+
+	// POST_PHP
+	RequestTask rt;
+
+	class RequestTask extends AsyncTask<String, String, String> {
+		@Override
+		protected void onPreExecute() {
+			dialog = new ProgressDialog(Next_Thursday.this);
+			dialog.setMessage("Отправка данных на сервер...");
+			dialog.setButton("Отмена",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							rt.cancel(true);
+							Toast.makeText(getApplicationContext(),
+									"Отправка отменена", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
+			dialog.setIndeterminate(true);
+			dialog.setCancelable(false);
+			dialog.show();
+			super.onPreExecute();
+		}
+
+		@Override
+		protected String doInBackground(String... uri) {
+			try {
+
+				DefaultHttpClient hc = new DefaultHttpClient();
+				ResponseHandler<String> res = new BasicResponseHandler();
+
+				HttpPost postMethod = new HttpPost(uri[0]);
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						17);
+
+				nameValuePairs.add(new BasicNameValuePair("user_name",
+						user_name.toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_1", lesson_1
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_1", mission_1
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_2", lesson_2
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_2", mission_2
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_3", lesson_3
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_3", mission_3
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_4", lesson_4
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_4", mission_4
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_5", lesson_5
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_5", mission_5
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_6", lesson_6
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_6", mission_6
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_7", lesson_7
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_7", mission_7
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_8", lesson_8
+						.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_8", mission_8
+						.getText().toString()));
+
+				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs,
+						"UTF-8"));
+
+				String response = hc.execute(postMethod, res);
+				js_res = response.toString();
+				not_save = 0;
+				if (isCancelled())
+					return null;
+
+			} catch (final Throwable t) {
+				// Toasts must be shown on the UI thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Не удалось отправить данные на сервер. " + t.toString(),
+								Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result_1) {
+			dialog.dismiss();
+			JSONURL(js_res);
+			super.onPostExecute(result_1);
+		}
+	}
+
+	public void JSONURL(String result) {
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+
+			// Getting JSON Array node
+			JSONArray urls = jsonObj.getJSONArray("data");
+
+			// looping through all array elements
+			for (int i = 0; i < urls.length(); i++) {
+				res_id = urls.getJSONObject(0).getString("id").toString();
+				res_name = urls.getJSONObject(0).getString("name").toString();
+
+				Toast.makeText(getApplicationContext(), res_id,
+						Toast.LENGTH_LONG).show();
+			}
+		} catch (Throwable t) {
+			Toast.makeText(getApplicationContext(),
+					"Не удалось получить ответ от сервера. " + t.toString(),
+					Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Method isOnline check internet connection;
+	 */
+	public boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+			return true;
+		}
+		return false;
+	}
+
+	public void clearAll() {
+		lesson_1.setText("1.");
+		ContentValues cv1 = new ContentValues();
+		cv1.put("lesson", "1.");
+		db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" });
+		mission_1.setText("");
+		ContentValues cv2 = new ContentValues();
+		cv2.put("homework", "");
+		db.update(TABLE_NAME, cv2, "id = ?", new String[] { "1" });
+
+		lesson_2.setText("2.");
+		ContentValues cv3 = new ContentValues();
+		cv3.put("lesson", "2.");
+		db.update(TABLE_NAME, cv3, "id = ?", new String[] { "2" });
+		mission_2.setText("");
+		ContentValues cv4 = new ContentValues();
+		cv4.put("homework", "");
+		db.update(TABLE_NAME, cv4, "id = ?", new String[] { "2" });
+
+		lesson_3.setText("3.");
+		ContentValues cv5 = new ContentValues();
+		cv5.put("lesson", "3.");
+		db.update(TABLE_NAME, cv5, "id = ?", new String[] { "3" });
+		mission_3.setText("");
+		ContentValues cv6 = new ContentValues();
+		cv6.put("homework", "");
+		db.update(TABLE_NAME, cv6, "id = ?", new String[] { "3" });
+
+		lesson_4.setText("4.");
+		ContentValues cv7 = new ContentValues();
+		cv7.put("lesson", "4.");
+		db.update(TABLE_NAME, cv7, "id = ?", new String[] { "4" });
+		mission_4.setText("");
+		ContentValues cv8 = new ContentValues();
+		cv8.put("homework", "");
+		db.update(TABLE_NAME, cv8, "id = ?", new String[] { "4" });
+
+		lesson_5.setText("5.");
+		ContentValues cv9 = new ContentValues();
+		cv9.put("lesson", "5.");
+		db.update(TABLE_NAME, cv9, "id = ?", new String[] { "5" });
+		mission_5.setText("");
+		ContentValues cv10 = new ContentValues();
+		cv10.put("homework", "");
+		db.update(TABLE_NAME, cv10, "id = ?", new String[] { "5" });
+
+		lesson_6.setText("6.");
+		ContentValues cv11 = new ContentValues();
+		cv11.put("lesson", "6.");
+		db.update(TABLE_NAME, cv11, "id = ?", new String[] { "6" });
+		mission_6.setText("");
+		ContentValues cv12 = new ContentValues();
+		cv12.put("homework", "");
+		db.update(TABLE_NAME, cv12, "id = ?", new String[] { "6" });
+
+		lesson_7.setText("7.");
+		ContentValues cv13 = new ContentValues();
+		cv13.put("lesson", "7.");
+		db.update(TABLE_NAME, cv13, "id = ?", new String[] { "7" });
+		mission_7.setText("");
+		ContentValues cv14 = new ContentValues();
+		cv14.put("homework", "");
+		db.update(TABLE_NAME, cv14, "id = ?", new String[] { "7" });
+
+		lesson_8.setText("8.");
+		ContentValues cv15 = new ContentValues();
+		cv15.put("lesson", "8.");
+		db.update(TABLE_NAME, cv15, "id = ?", new String[] { "8" });
+		mission_8.setText("");
+		ContentValues cv16 = new ContentValues();
+		cv16.put("homework", "");
+		db.update(TABLE_NAME, cv16, "id = ?", new String[] { "8" });
+
+	}
+
+}

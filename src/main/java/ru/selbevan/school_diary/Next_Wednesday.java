@@ -1,0 +1,1140 @@
+package ru.selbevan.school_diary;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Next_Wednesday extends Activity {
+	
+	// вёрстка
+	TextView lesson_1 ; // предмет
+	TextView mission_1 ; // домашнее задание
+	TextView lesson_2 ; // предмет
+	TextView mission_2 ; // домашнее задание
+	TextView lesson_3 ; // предмет
+	TextView mission_3 ; // домашнее задание
+	TextView lesson_4 ; // предмет
+	TextView mission_4 ; // домашнее задание
+	TextView lesson_5 ; // предмет
+	TextView mission_5 ; // домашнее задание
+	TextView lesson_6 ; // предмет
+	TextView mission_6 ; // домашнее задание
+	TextView lesson_7 ; // предмет
+	TextView mission_7 ; // домашнее задание
+	TextView lesson_8 ; // предмет
+	TextView mission_8 ; // домашнее задание
+	
+	TextView header_next_monday_act ; // заголовок
+	
+	Button btn_save_monday ;
+	EditText textForCustom ;
+	EditText textForCustom2 ;
+	TextView textForCustom3 ;
+	TextView tv_cus_lay ;
+	TextView tv_cus_lay2 ;
+	TextView button_clear ;
+	TextView button_clear2 ;
+	
+	// переменные
+	Calendar calendar ;
+	int year ;
+	int month ;
+	int day ;
+	int week ;
+	
+	String[] monday_lesson ;
+	String[] monday_mission ;
+	public int var_lesson ;
+	public int var_mission ;
+	String[] lessons_array ;
+	ArrayList<String> arr_lst ;
+	
+	// SharedPreferences
+	SharedPreferences sPref_user ;
+	SharedPreferences sPref_user_login ;
+	SharedPreferences sPref ;
+	public String user_name ;
+	public String user_type ;
+	
+	// база данных и связанные с ней переменные
+	DBHelper dbHelper ;
+	SQLiteDatabase db ;
+	final String MY_DB = "myDB7" ;
+	Cursor c ;
+	int idColIndex ;
+	int lessonColIndex ;
+	int homeworkColIndex ;
+	int lessonsArrayColIndex ;
+	
+	// date
+	SimpleDateFormat formatter ;
+	public int not_save = 0 ; // регистрирует были ли внесены изменения
+	
+	//  layout
+	LayoutInflater inflater ;
+	View layout ;
+	
+	// Constanta
+	final int LESSON_1_DIALOG = 1 ;
+	final int MISSION_1_DIALOG = 2 ;
+	final int OTHER_1_DIALOG = 3 ;
+	final int INFO_DIALOG = 4 ;
+	final int SETTINGS_DIALOG = 5 ;
+	final int MENU_EXIT = 6 ;
+	final int MENU_INFO = 7 ;
+	final int MENU_SETTINGS = 8 ;
+	final int MENU_CH_USER = 9 ;
+	final int MENU_CLEAR = 10 ;
+	final int NOT_SAVE_DIALOG = 11 ;
+	final int VISIBLE = 0 ;
+	final int GONE = 8 ;
+	final int DB_VERSION = 6 ;
+	final String TABLE_NAME = "next_wednesday_table" ;
+	
+	// отправка данных на сервер
+	public String js_res ;
+	private ProgressDialog dialog ;
+	RequestTask rt ;
+	public String res_id ;
+	public String res_name ;
+	
+	@SuppressLint("SimpleDateFormat") @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE) ;
+		setContentView(R.layout.next_wednesday);
+				
+		// Добавление AdMob рекламного блока
+		AdView adView = (AdView) findViewById(R.id.adView) ;
+		AdRequest adRequest = new AdRequest.Builder().build() ;
+		adView.loadAd(adRequest) ;
+
+		// ***** Вёрстка *************************************************************************************************************************************
+		
+		lesson_1 = (TextView)findViewById(R.id.lesson_1_next_wednesday) ; // предмет
+		mission_1 = (TextView)findViewById(R.id.mission_1_next_wednesday) ; // домашнее задание
+		lesson_2 = (TextView)findViewById(R.id.lesson_2_next_wednesday) ; // предмет
+		mission_2 = (TextView)findViewById(R.id.mission_2_next_wednesday) ; // домашнее задание
+		lesson_3 = (TextView)findViewById(R.id.lesson_3_next_wednesday) ; // предмет
+		mission_3 = (TextView)findViewById(R.id.mission_3_next_wednesday) ; // домашнее задание
+		lesson_4 = (TextView)findViewById(R.id.lesson_4_next_wednesday) ; // предмет
+		mission_4 = (TextView)findViewById(R.id.mission_4_next_wednesday) ; // домашнее задание
+		lesson_5 = (TextView)findViewById(R.id.lesson_5_next_wednesday) ; // предмет
+		mission_5 = (TextView)findViewById(R.id.mission_5_next_wednesday) ; // домашнее задание
+		lesson_6 = (TextView)findViewById(R.id.lesson_6_next_wednesday) ; // предмет
+		mission_6 = (TextView)findViewById(R.id.mission_6_next_wednesday) ; // домашнее задание
+		lesson_7 = (TextView)findViewById(R.id.lesson_7_next_wednesday) ; // предмет
+		mission_7 = (TextView)findViewById(R.id.mission_7_next_wednesday) ; // домашнее задание
+		lesson_8 = (TextView)findViewById(R.id.lesson_8_next_wednesday) ; // предмет
+		mission_8 = (TextView)findViewById(R.id.mission_8_next_wednesday) ; // домашнее задание
+				
+		header_next_monday_act = (TextView)findViewById(R.id.header_next_wednesday_act) ;
+				
+		btn_save_monday = (Button)findViewById(R.id.btn_save__next_wednesday) ;
+		
+		// ***** Переменные ***********************************************************************************************************************************
+		
+		monday_lesson = new String[8] ;
+		monday_mission = new String[8] ;
+		arr_lst = new ArrayList<String>() ;
+		
+		// ***** База данных **********************************************************************************************************************************
+		
+		dbHelper = new DBHelper(this) ;
+		db = dbHelper. getWritableDatabase() ;
+		
+		//***** SharedPreferences *****************************************************************************************************************************
+		
+		sPref_user_login = getSharedPreferences("choose_user_login", MODE_PRIVATE) ;
+		user_name = sPref_user_login.getString("user_login", "") ;
+		
+		// **** Header next Wednesday Layout *******************************************************************************************************************
+		
+		calendar = new GregorianCalendar() ;
+		week = calendar.get(Calendar.DAY_OF_WEEK) ;
+		switch (week) {
+		case 1:
+			calendar.add(Calendar.DATE, 3);			
+			break;
+		case 2:
+			calendar.add(Calendar.DATE, 9);
+			break;
+		case 3:
+			calendar.add(Calendar.DATE, 8);
+			break;
+		case 4:
+			calendar.add(Calendar.DATE, 7);
+			break;
+		case 5:
+			calendar.add(Calendar.DATE, 6);
+			break;
+		case 6:
+			calendar.add(Calendar.DATE, 5);
+			break;
+		case 7:
+			calendar.add(Calendar.DATE, 4);
+			break;
+
+		default:
+			break;
+		}
+		formatter = new SimpleDateFormat("dd.MM.yyyy") ;
+		String headTitle = getString(R.string.wednesday_txt) ;
+		header_next_monday_act.setText(headTitle + " " + formatter.format(calendar.getTime())) ;
+		
+		// ***** Menu change button **************************************************************************************************************************
+		
+		sPref_user = getSharedPreferences("choose_user_pref", MODE_PRIVATE) ;
+		user_type = sPref_user.getString("type_user", "") ;
+		
+		if (user_type.toString().equals("simple_user")) {
+			btn_save_monday.setVisibility(GONE) ;
+		} else if (user_type.toString().equals("admin_user")) {
+			btn_save_monday.setVisibility(VISIBLE) ;			
+		} else if (user_type.toString().equals("user_user")) {
+			btn_save_monday.setVisibility(GONE) ;
+		}
+		
+		//****** Из базы данных *********************************************************************************************************************************
+				
+		c = db.query(TABLE_NAME, null, null, null, null, null, null) ;
+		if(c.moveToFirst()) { 
+			idColIndex = c.getColumnIndex("id") ;
+			lessonColIndex = c.getColumnIndex("lesson") ;
+			homeworkColIndex = c.getColumnIndex("homework") ;
+			do {
+				int q = c.getInt(idColIndex) ;
+				monday_lesson[q-1] = c.getString(lessonColIndex) ;
+				monday_mission[q-1] = c.getString(homeworkColIndex) ;
+			} while (c.moveToNext()) ;
+		} else { c.close() ; }
+		
+		//****** Поиск для массива с предметами ******************************************************************************************************************
+		
+		Cursor c1 = db.query("lessons_list_table", null, null, null, null, null, null) ;
+		if(c1.moveToFirst()) { 
+			lessonsArrayColIndex = c1.getColumnIndex("les_list") ;
+			do {
+				arr_lst.add(c1.getString(lessonsArrayColIndex)) ;
+			} while (c1.moveToNext()) ;
+		} else { c1.close() ; }
+		arr_lst.add("Другое") ;
+		lessons_array = arr_lst.toArray(new String[] {}) ;
+		
+		// *** вывод расписания на экран ****************************************************************************************************************
+		
+		lesson_1.setText(monday_lesson[0]) ;
+		mission_1.setText(monday_mission[0]) ;
+		lesson_2.setText(monday_lesson[1]) ;
+		mission_2.setText(monday_mission[1]) ;
+		lesson_3.setText(monday_lesson[2]) ;
+		mission_3.setText(monday_mission[2]) ;
+		lesson_4.setText(monday_lesson[3]) ;
+		mission_4.setText(monday_mission[3]) ;
+		lesson_5.setText(monday_lesson[4]) ;
+		mission_5.setText(monday_mission[4]) ;
+		lesson_6.setText(monday_lesson[5]) ;
+		mission_6.setText(monday_mission[5]) ;
+		lesson_7.setText(monday_lesson[6]) ;
+		mission_7.setText(monday_mission[6]) ;
+		lesson_8.setText(monday_lesson[7]) ;
+		mission_8.setText(monday_mission[7]) ;								
+		
+		// слушатель для всех кномок ********************************************************************************************************************
+		 
+		if (!user_type.toString().equals("user_user")) {
+			
+				
+			OnClickListener onclick_click = new OnClickListener() {
+ 	
+				@Override
+				public void onClick(View v) {
+					switch (v.getId()) {
+					case R.id.lesson_1_next_wednesday:
+						var_lesson = 1 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_1_next_wednesday:
+						var_mission = 1 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						
+						break;
+					case R.id.lesson_2_next_wednesday:
+						var_lesson = 2 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_2_next_wednesday:
+						var_mission = 2 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_3_next_wednesday:
+						var_lesson = 3 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_3_next_wednesday:
+						var_mission = 3 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_4_next_wednesday:
+						var_lesson = 4 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_4_next_wednesday:
+						var_mission = 4 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_5_next_wednesday:
+						var_lesson = 5 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_5_next_wednesday:
+						var_mission = 5 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_6_next_wednesday:
+						var_lesson = 6 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_6_next_wednesday:
+						var_mission = 6 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_7_next_wednesday:
+						var_lesson = 7 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_7_next_wednesday:
+						var_mission = 7 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.lesson_8_next_wednesday:
+						var_lesson = 8 ;
+						showDialog(LESSON_1_DIALOG) ;
+						break;
+					case R.id.mission_8_next_wednesday:
+						var_mission = 8 ;
+						showDialog(MISSION_1_DIALOG) ;
+						textForCustom.requestFocus() ;
+						break;
+					case R.id.btn_save__next_wednesday:
+						if(lesson_1.getText().equals("")) {
+							lesson_1.setText("1.") ;
+						}
+						
+						if (isOnline()) {
+							rt = new RequestTask() ;
+							rt.execute("http://school-diary.example/next_wednesday.php");
+						} else {
+							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
+						}
+						break;
+					default:
+						break;
+					}			
+				}
+						
+			} ;
+			lesson_1.setOnClickListener(onclick_click) ;
+			lesson_2.setOnClickListener(onclick_click) ;
+			lesson_3.setOnClickListener(onclick_click) ;
+			lesson_4.setOnClickListener(onclick_click) ;
+			lesson_5.setOnClickListener(onclick_click) ;
+			lesson_6.setOnClickListener(onclick_click) ;
+			lesson_7.setOnClickListener(onclick_click) ;
+			lesson_8.setOnClickListener(onclick_click) ;
+			
+			mission_1.setOnClickListener(onclick_click) ;
+			mission_2.setOnClickListener(onclick_click) ;
+			mission_3.setOnClickListener(onclick_click) ;
+			mission_4.setOnClickListener(onclick_click) ;
+			mission_5.setOnClickListener(onclick_click) ;
+			mission_6.setOnClickListener(onclick_click) ;
+			mission_7.setOnClickListener(onclick_click) ;
+			mission_8.setOnClickListener(onclick_click) ;
+			
+			btn_save_monday.setOnClickListener(onclick_click) ;
+			
+			// END simple_user_user ? ************************************************************************************************************	
+		}
+		
+		
+		// ***** END OnCreate ****************************************************************************************************************************
+	}
+	
+	@Override
+	@SuppressLint("CutPasteId") protected Dialog onCreateDialog(int id) {
+		
+		AlertDialog dialog = null ;
+	    switch (id) {
+	    case LESSON_1_DIALOG :
+	    	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+	        builder1.setTitle("Выберите предмет");
+	        builder1.setItems(lessons_array, new DialogInterface.OnClickListener() {
+  
+	        	@Override
+	            public void onClick(DialogInterface dialog, int item) {
+	        		
+	        		int les_lenth = lessons_array.length-1 ;
+	            	
+	        		if (item != les_lenth) {
+	            		
+	        			not_save = 1 ;
+	        			
+	        			switch (var_lesson) {
+	        			case 1:
+	        				lesson_1.setText("1. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv1 = new ContentValues() ;
+	        				cv1.put("lesson", "1. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" }) ;
+	        				lesson_1.setTypeface(null, Typeface.BOLD);
+	        				break;
+	        			case 2:
+	        				lesson_2.setText("2. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv2 = new ContentValues() ;
+	        				cv2.put("lesson", "2. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" }) ;
+	        				break;
+	        			case 3:
+	        				lesson_3.setText("3. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv3 = new ContentValues() ;
+	        				cv3.put("lesson", "3. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" }) ;
+	        				break;
+	        			case 4:
+	        				lesson_4.setText("4. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv4 = new ContentValues() ;
+	        				cv4.put("lesson", "4. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" }) ;
+	        				break;
+	        			case 5:
+	        				lesson_5.setText("5. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv5 = new ContentValues() ;
+	        				cv5.put("lesson", "5. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" }) ;
+	        				break;
+	        			case 6:
+	        				lesson_6.setText("6. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv6 = new ContentValues() ;
+	        				cv6.put("lesson", "6. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" }) ;
+	        				break;
+	        			case 7:
+	        				lesson_7.setText("7. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv7 = new ContentValues() ;
+	        				cv7.put("lesson", "7. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" }) ;
+	        				break;
+	        			case 8:
+	        				lesson_8.setText("8. " + lessons_array[item]) ;
+	        				
+	        				ContentValues cv8 = new ContentValues() ;
+	        				cv8.put("lesson", "8. " + lessons_array[item]) ;
+	        				db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" }) ;
+	        				break;
+	        			}
+	            		
+	            		
+	            	} else { 
+	            		
+	            		showDialog(OTHER_1_DIALOG) ;
+	            		textForCustom2.requestFocus() ;
+	                }
+	            }
+	        });
+	        dialog = builder1.create() ;
+	    	break;
+	    case MISSION_1_DIALOG :
+	    	inflater = getLayoutInflater(); 
+		    layout = inflater.inflate(R.layout.custom_layout_1, 
+		    (ViewGroup) findViewById(R.id.linear_layout_for_custom));
+		    textForCustom = (EditText) layout.findViewById(R.id.edit_for_custom_1) ;
+		    tv_cus_lay =(TextView) layout.findViewById(R.id.tv_cus_lay) ;
+		    tv_cus_lay.setText("Введите задание") ;
+		    button_clear = (TextView) layout.findViewById(R.id.tv_clear_dialog) ;
+		    
+		    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+	        builder2.setView(layout) ;
+		    builder2.setPositiveButton("OK",
+		    new DialogInterface.OnClickListener()
+		    { 	    	
+		    	@Override
+		        public void onClick(DialogInterface dialog_1, int id) {
+		    		
+		    		not_save = 1 ;
+		    		
+		    		switch (var_mission) {
+		    		case 1:
+		    			mission_1.setText(textForCustom.getText() );
+		    			
+		    			ContentValues cv1 = new ContentValues() ;
+		    			cv1.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" }) ;
+		    			break;
+		    		case 2:
+		    			mission_2.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv2 = new ContentValues() ;
+		    			cv2.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" }) ;
+		    			break;
+		    		case 3:
+		    			mission_3.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv3 = new ContentValues() ;
+		    			cv3.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" }) ;
+		    			break;
+		    		case 4:
+		    			mission_4.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv4 = new ContentValues() ;
+		    			cv4.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" }) ;
+		    			break;
+		    		case 5:
+		    			mission_5.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv5 = new ContentValues() ;
+		    			cv5.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" }) ;
+		    			break;
+		    		case 6:
+		    			mission_6.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv6 = new ContentValues() ;
+		    			cv6.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" }) ;
+		    			break;
+		    		case 7:
+		    			mission_7.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv7 = new ContentValues() ;
+		    			cv7.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" }) ;
+		    			break;
+		    		case 8:
+		    			mission_8.setText(textForCustom.getText());
+		    			
+		    			ContentValues cv8 = new ContentValues() ;
+		    			cv8.put("homework", textForCustom.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" }) ;
+		    			break;
+		    		}
+		    		removeDialog(MISSION_1_DIALOG) ;
+		        }
+		    });
+		    View.OnClickListener ocl_btn_clear = new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					textForCustom.setText("") ;
+					
+				}
+			} ;
+		    button_clear.setOnClickListener(ocl_btn_clear) ;
+		    
+		    builder2.setCancelable(true);
+	        dialog = builder2.create();
+	    	break;
+	    case OTHER_1_DIALOG :
+	    	inflater = getLayoutInflater(); 
+		    layout = inflater.inflate(R.layout.custom_layout_1, 
+		    (ViewGroup) findViewById(R.id.linear_layout_for_custom));
+		    textForCustom2 = (EditText) layout.findViewById(R.id.edit_for_custom_1) ;
+		    tv_cus_lay2 =(TextView) layout.findViewById(R.id.tv_cus_lay) ;
+		    tv_cus_lay2.setText("Введите предмет") ;
+		    button_clear2 = (TextView) layout.findViewById(R.id.tv_clear_dialog) ;
+		    
+		    AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+	        builder3.setView(layout) ;
+		    builder3.setPositiveButton("OK",
+		    new DialogInterface.OnClickListener()
+		    { 	    	
+		    	@Override
+		        public void onClick(DialogInterface dialog_2, int id) {
+		    		
+		    		not_save = 1 ;
+		    		
+		    		switch (var_lesson) {
+		    		case 1:
+		    			lesson_1.setText("1. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv1 = new ContentValues() ;
+		    			cv1.put("lesson", "1. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" }) ;
+		    			textForCustom2.setText("") ;
+		    			lesson_1.setTypeface(null, Typeface.BOLD);
+		    			break;
+		    		case 2:
+		    			lesson_2.setText("2. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv2 = new ContentValues() ;
+		    			cv2.put("lesson", "2. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 3:
+		    			lesson_3.setText("3. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv3 = new ContentValues() ;
+		    			cv3.put("lesson", "3. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 4:
+		    			lesson_4.setText("4. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv4 = new ContentValues() ;
+		    			cv4.put("lesson", "4. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 5:
+		    			lesson_5.setText("5. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv5 = new ContentValues() ;
+		    			cv5.put("lesson", "5. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 6:
+		    			lesson_6.setText("6. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv6 = new ContentValues() ;
+		    			cv6.put("lesson", "6. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 7:
+		    			lesson_7.setText("7. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv7 = new ContentValues() ;
+		    			cv7.put("lesson", "7. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		case 8:
+		    			lesson_8.setText("8. " + textForCustom2.getText());
+		    			
+		    			ContentValues cv8 = new ContentValues() ;
+		    			cv8.put("lesson", "8. " + textForCustom2.getText().toString()) ;
+		    			db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" }) ;
+		    			textForCustom2.setText("") ;
+		    			break;
+		    		}
+		        }
+		    });
+		    View.OnClickListener ocl_btn_clear2 = new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					textForCustom2.setText("") ;
+					
+				}
+			} ;
+		    button_clear2.setOnClickListener(ocl_btn_clear2) ;
+		    
+		    builder3.setCancelable(true);
+	        dialog = builder3.create();
+	        
+	    	break;
+	    case INFO_DIALOG :
+	    	inflater = getLayoutInflater(); 
+		    layout = inflater.inflate(R.layout.dialog_info_custom, 
+		    (ViewGroup) findViewById(R.id.ll_info_dialog));
+		    textForCustom3 = (TextView) layout.findViewById(R.id.tv_info_dialog) ;
+		    
+		    String info_dialog_var = getString(R.string.info_dialog) ;
+		    textForCustom3.setText(info_dialog_var) ;
+		    
+		    AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
+	        builder4.setView(layout) ;
+		    builder4.setPositiveButton("OK",
+		    new DialogInterface.OnClickListener()
+		    { 	    	
+		    	@Override
+		        public void onClick(DialogInterface dialog, int id) {
+		        }
+		    });
+		    builder4.setCancelable(true);
+	        dialog = builder4.create();
+	    	break;	
+	    case MENU_CH_USER :
+	    	AlertDialog.Builder builder5 = new AlertDialog.Builder(this);
+	        builder5.setTitle("Смена режима пользователя.");
+	        // добавляем кнопки
+	        builder5.setMessage("Вы хотите изменить пользовательский режим?") ;
+	        builder5.setPositiveButton("Да",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	Intent intent2 = new Intent(getApplicationContext(), ChooseUser.class) ;
+                	startActivity(intent2);
+                	finish() ;
+                }
+            });
+	        builder5.setNeutralButton("Нет",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	// ничего не делаем
+                }
+            });
+	        dialog = builder5.create();
+	        break ;
+	    case MENU_CLEAR :
+	    	AlertDialog.Builder builder6 = new AlertDialog.Builder(this);
+	    	builder6.setMessage("Очистить все текстовые поля?") ;
+    		builder6.setPositiveButton("Да",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	clearAll() ;
+                	not_save = 1 ;
+                }
+            });
+    		builder6.setNeutralButton("Нет",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	// ничего не делаем
+                }
+            });
+    		dialog = builder6.create() ;
+	    	break ;
+	    case NOT_SAVE_DIALOG :
+	    	AlertDialog.Builder builder7 = new AlertDialog.Builder(this);
+	    	builder7.setMessage("Изменения не сохранены на сервере, всё равно выйти?") ;
+    		builder7.setPositiveButton("Да",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	Intent intent = new Intent(getApplicationContext(), Title_menu.class) ;
+    			    startActivity(intent) ;
+    			    finish() ;
+                }
+            });
+    		builder7.setNeutralButton("Нет",
+            new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                	// ничего не делаем
+                }
+            });
+    		dialog = builder7.create() ;
+	    	break ;
+	    }
+		return dialog ;
+	 }
+	
+	// **** end onCreateDialog **************************************************************************************************************************
+	 
+	
+	@Override
+		protected void onPrepareDialog(int id, Dialog dialog) {
+	        super.onPrepareDialog(id, dialog);
+	        
+	        if(id == MISSION_1_DIALOG) {
+	        	switch (var_mission) {
+	    		case 1:
+	    			textForCustom.setText(mission_1.getText()) ;
+	    			break;
+	    		case 2:
+	    			textForCustom.setText(mission_2.getText()) ;
+	    			break;
+	    		case 3:
+	    			textForCustom.setText(mission_3.getText()) ;
+	    			break;
+	    		case 4:
+	    			textForCustom.setText(mission_4.getText()) ;
+	    			break;
+	    		case 5:
+	    			textForCustom.setText(mission_5.getText()) ;
+	    			break;
+	    		case 6:
+	    			textForCustom.setText(mission_6.getText()) ;
+	    			break;
+	    		case 7:
+	    			textForCustom.setText(mission_7.getText()) ;
+	    			break;
+	    		case 8:
+	    			textForCustom.setText(mission_8.getText()) ;
+	    			break;
+	    		}
+	        }
+		}
+	 
+	public String setTextSize (String size) {
+		int s = Integer.parseInt(size) ;
+		
+        lesson_1.setTextSize(s) ;
+        lesson_2.setTextSize(s) ;
+        lesson_3.setTextSize(s) ;
+        lesson_4.setTextSize(s) ;
+        lesson_5.setTextSize(s) ;
+        lesson_6.setTextSize(s) ;
+        lesson_7.setTextSize(s) ;
+        lesson_8.setTextSize(s) ;
+        
+        mission_1.setTextSize(s) ;
+        mission_2.setTextSize(s) ;
+        mission_3.setTextSize(s) ;
+        mission_4.setTextSize(s) ;
+        mission_5.setTextSize(s) ;
+        mission_6.setTextSize(s) ;
+        mission_7.setTextSize(s) ;
+        mission_8.setTextSize(s) ;
+        
+		return size ;			
+	}
+	
+	// **** Menu settings ***************************************************************************************************************************
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.new_menu, menu);
+		if (user_type.toString().equals("user_user")) {
+			MenuItem item = menu.findItem(R.id.clear_all_menu_2);
+			item.setEnabled(false) ; 
+		
+			MenuItem item2 = menu.findItem(R.id.lessons_choice_menu_2);
+			item2.setEnabled(false) ; 
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		
+	    switch (item.getItemId()) {
+	    case R.id.settings_menu_2:
+	    	Intent intent = new Intent(getApplicationContext(), TextSize.class) ;
+		    startActivity(intent) ;
+		    break ;
+	    case R.id.info_menu_2:
+	    	showDialog(INFO_DIALOG) ;
+	    	break ;
+	    case R.id.close_menu_2 :
+	    	Intent intentW = new Intent(this, MyWidget.class);
+            intentW.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            int[] ids = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidget.class));    
+            intentW.putExtra("appWidgetIds", ids);
+            sendBroadcast(intentW);
+            
+	    	finish() ;
+	    	break ;
+	    case R.id.change_user_menu_2:
+	    	showDialog(MENU_CH_USER) ;
+	    	break ;
+	    case R.id.clear_all_menu_2:
+	    	showDialog(MENU_CLEAR) ;
+	    	break ;
+	    case R.id.lessons_choice_menu_2:
+	    	Intent intent2 = new Intent(getApplicationContext(), Lessons_Choise_Panel.class) ;
+	    	intent2.putExtra("back", "9") ;
+	    	startActivity(intent2) ;
+	    	finish() ;
+	    	break ;	    	
+	    default:
+	        return false;
+	    }
+	    return true;
+	}
+	
+	// **** OnBackPress ***********************************************************************************************************************************
+	
+	@Override
+	public void onBackPressed() {
+		if (not_save == 1 & user_type.toString().equals("admin_user")) {
+			showDialog(NOT_SAVE_DIALOG) ;
+		} else {
+		
+			Intent intent = new Intent(getApplicationContext(), Title_menu.class) ;
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) ;
+		    startActivity(intent) ;
+		    finish() ;
+		}
+	}
+	
+	// **** onResume **************************************************************************************************************************************
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sPref = getSharedPreferences("font_size_pref", MODE_PRIVATE) ;
+    	String font_size = sPref.getString("text_size", "");
+    	if (font_size.toString().equals("1")) {
+    		setTextSize("12");
+    	} else if (font_size.toString().equals("2")) {
+    		setTextSize("14");
+    	} else if (font_size.toString().equals("3")) {
+    		setTextSize("16");
+    	} else if (font_size.toString().equals("4")) {
+    		setTextSize("18");
+    	}
+	}
+	
+	// **** DBHelper **************************************************************************************************************************************
+	
+	class DBHelper extends SQLiteOpenHelper {
+		  
+	    public DBHelper(Context context) 
+	    { // конструктор суперкласса
+	      super(context, MY_DB, null, DB_VERSION);
+	    }
+
+	    @Override
+	    public void onCreate(SQLiteDatabase db) {
+	    }
+	
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		}
+	}
+	
+	// **** OnOnline ***************************************************************************************************************************************
+	
+	public boolean isOnline() {
+	    ConnectivityManager cm =
+	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
+	    return netInfo != null && netInfo.isConnectedOrConnecting();
+	}
+	
+	public void clearAll() {
+		lesson_1.setText("1.");
+		ContentValues cv1 = new ContentValues() ;
+		cv1.put("lesson", "1.") ;
+		db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" }) ;
+		
+		mission_1.setText("");
+		ContentValues cv1h = new ContentValues() ;
+		cv1h.put("homework", "") ;
+		db.update(TABLE_NAME, cv1h, "id = ?", new String[] { "1" }) ;
+		
+		lesson_2.setText("2.");
+		ContentValues cv2 = new ContentValues() ;
+		cv2.put("lesson", "2.") ;
+		db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" }) ;
+		
+		mission_2.setText("");
+		ContentValues cv2h = new ContentValues() ;
+		cv2h.put("homework", "") ;
+		db.update(TABLE_NAME, cv2h, "id = ?", new String[] { "2" }) ;
+		
+		lesson_3.setText("3.");
+		ContentValues cv3 = new ContentValues() ;
+		cv3.put("lesson", "3.") ;
+		db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" }) ;
+		
+		mission_3.setText("");
+		ContentValues cv3h = new ContentValues() ;
+		cv3h.put("homework", "") ;
+		db.update(TABLE_NAME, cv3h, "id = ?", new String[] { "3" }) ;
+		
+		lesson_4.setText("4.");
+		ContentValues cv4 = new ContentValues() ;
+		cv4.put("lesson", "4.") ;
+		db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" }) ;
+		
+		mission_4.setText("");
+		ContentValues cv4h = new ContentValues() ;
+		cv4h.put("homework", "") ;
+		db.update(TABLE_NAME, cv4h, "id = ?", new String[] { "4" }) ;
+		
+		lesson_5.setText("5.");
+		ContentValues cv5 = new ContentValues() ;
+		cv5.put("lesson", "5.") ;
+		db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" }) ;
+		
+		mission_5.setText("");
+		ContentValues cv5h = new ContentValues() ;
+		cv5h.put("homework", "") ;
+		db.update(TABLE_NAME, cv5h, "id = ?", new String[] { "5" }) ;
+		
+		lesson_6.setText("6.");
+		ContentValues cv6 = new ContentValues() ;
+		cv6.put("lesson", "6.") ;
+		db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" }) ;
+		
+		mission_6.setText("");
+		ContentValues cv6h= new ContentValues() ;
+		cv6h.put("homework", "") ;
+		db.update(TABLE_NAME, cv6h, "id = ?", new String[] { "6" }) ;
+		
+		lesson_7.setText("7.");
+		ContentValues cv7 = new ContentValues() ;
+		cv7.put("lesson", "7.") ;
+		db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" }) ;
+		
+		mission_7.setText("");
+		ContentValues cv7h = new ContentValues() ;
+		cv7h.put("homework", "") ;
+		db.update(TABLE_NAME, cv7h, "id = ?", new String[] { "7" }) ;
+		
+		lesson_8.setText("8.");
+		ContentValues cv8 = new ContentValues() ;
+		cv8.put("lesson", "8.") ;
+		db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" }) ;
+		
+		mission_8.setText("");
+		ContentValues cv8h = new ContentValues() ;
+		cv8h.put("homework", "") ;
+		db.update(TABLE_NAME, cv8h, "id = ?", new String[] { "8" }) ;
+	}
+	
+	// **** OnJSON ****************************************************************************************************************************************
+											
+	public void JSONURL(String result) {
+				
+		try {
+			JSONObject json = new JSONObject(result) ;
+			                JSONArray urls = json.getJSONArray("data") ;
+			
+			for (int i=0; i<urls.length(); i++) {
+				res_id = urls.getJSONObject(0).getString("id").toString() ;
+				res_name = urls.getJSONObject(0).getString("name").toString() ;
+				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
+			}
+			    
+		} catch (Throwable t) {
+			Toast.makeText(getApplicationContext(), "Не удалось получить ответ от сервера. " + t.toString(), Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	// **** RequestTask ***************************************************************************************************************************************
+	
+	class RequestTask extends AsyncTask<String, String, String>{
+		
+		@Override
+		protected String doInBackground(String... uri) {
+			String response = null;
+			try {
+				DefaultHttpClient hc = new DefaultHttpClient();
+				ResponseHandler<String> res = new BasicResponseHandler();
+				HttpPost postMethod = new HttpPost(uri[0]);
+
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(17);
+				nameValuePairs.add(new BasicNameValuePair("user_name", user_name.toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_1", lesson_1.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_1", mission_1.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_2", lesson_2.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_2", mission_2.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_3", lesson_3.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_3", mission_3.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_4", lesson_4.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_4", mission_4.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_5", lesson_5.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_5", mission_5.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_6", lesson_6.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_6", mission_6.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_7", lesson_7.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_7", mission_7.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("lesson_8", lesson_8.getText().toString())) ;
+				nameValuePairs.add(new BasicNameValuePair("mission_8", mission_8.getText().toString())) ;
+				
+				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
+				response = (String) hc.execute(postMethod, res);
+				js_res = response.toString() ;
+				not_save = 0 ;
+				isCancelled() ;
+				
+			} catch (final Throwable t) {
+				// Toast можно показать только из UI-потока
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Не удалось отправить данные на сервер. " + t.toString(), Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+			return null ;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {			
+			dialog.dismiss();
+			JSONURL(js_res);
+			
+			super.onPostExecute(result);
+		}
+		
+		@Override
+		protected void onPreExecute() {
+			dialog = new ProgressDialog(Next_Wednesday.this);
+			dialog.setMessage("Отправка данных на сервер...");
+			dialog.setButton("Отмена", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					rt.cancel(true);
+					Toast.makeText(getApplicationContext(), "Отправка отменена", Toast.LENGTH_LONG).show();
+				}
+			});
+			dialog.setIndeterminate(true);
+			dialog.setCancelable(false);
+			dialog.show();
+			super.onPreExecute();
+		}
+		
+	} // **** End RequestTask ***********************************************************************************************************************************
+	
+	
+	
+	
+	}

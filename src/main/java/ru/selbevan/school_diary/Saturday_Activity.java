@@ -1,0 +1,1587 @@
+package ru.selbevan.school_diary;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@SuppressLint({ "SimpleDateFormat", "CutPasteId" })
+public class Saturday_Activity extends Activity{
+
+
+	public String js_res;
+	//работа с БД
+	SQLiteDatabase db;
+	DBHelper dbHelper;
+	// ключ для сохранения и чтения значений
+	SharedPreferences sPref;
+	SharedPreferences sPref_user;
+	SharedPreferences sPref_user_login;
+
+	//для даты 
+	Calendar calendar;
+	int week;
+	int day;
+	int month;
+	int year;
+	SimpleDateFormat formatter;
+	//для диалоговых окон
+	View layout;
+	LayoutInflater inflater;
+	EditText textForCustom;
+	EditText textForCustom2;
+	EditText textForCustom4;
+	TextView textForCustom3;
+	TextView tv_cus_lay;
+	TextView tv_cus_lay2;
+	TextView button_clear;
+	TextView button_clear2;
+	TextView button_clear3;
+
+	public int not_save=0;
+
+
+	//для прогресс диалога
+	private ProgressDialog dialog;
+
+	//объявление переменных (TextView) для субботы
+	TextView lesson_1;
+	TextView mission_1;
+	TextView lesson_2;
+	TextView mission_2;
+	TextView lesson_3;
+	TextView mission_3;
+	TextView lesson_4;
+	TextView mission_4;
+	TextView lesson_5;
+	TextView mission_5;
+	TextView lesson_6;
+	TextView mission_6;
+	TextView lesson_7;
+	TextView mission_7;
+	TextView lesson_8;
+	TextView mission_8; 
+	TextView score_1;
+	TextView score_2;
+	TextView score_3;
+	TextView score_4;
+	TextView score_5;
+	TextView score_6;
+	TextView score_7;
+	TextView score_8;
+
+	TextView header_saturday_act;
+	Button btn_save_monday;
+	Button btn_next_saturday_go;
+	LinearLayout ll_button_to_next_saturday;
+	String [] monday_lesson;
+	String [] monday_mission;
+
+	public String user_name;
+	public String res_name;
+	public String res_id;
+	public String user_type;
+
+	public int var_lesson=0;
+	public int var_mission=0;
+	public int var_score=0;
+	//для динамического создания списка уроков
+
+	Cursor c;
+	int idColIndex;
+	int lessonColIndex;
+	int homeworkColIndex;
+	int lessonsArrayColIndex;
+	ArrayList<String> arr_lst;
+	String [] lessons_array;
+
+	//имя и версия базы данных
+	final String MY_DB ="myDB7";
+	final int DB_VERSION =6;
+	//имя таблицы бд
+	final String TABLE_NAME ="saturday_table";
+	final String TABLE_NAME_2 ="next_saturday_table";
+
+	RequestTask rt;
+	//всплывающие диалоги 
+	final int LESSON_1_DIALOG = 1;
+	final int MISSION_1_DIALOG = 2;
+	final int OTHER_1_DIALOG = 3;
+	final int INFO_DIALOG = 4;
+	final int SETTINGS_DIALOG = 5;
+	final int MENU_EXIT = 6;
+	final int MENU_INFO = 7;
+	final int MENU_SETTINGS = 8;
+	final int MENU_CH_USER = 9;
+	final int MENU_CLEAR = 10;
+	final int NOT_SAVE_DIALOG = 11;
+	final int NOT_SAVE_DIALOG_2 = 12;
+	final int SCORE_INPUT_DIALOG = 13;
+
+
+	final int VISIBLE=0;
+	final int GONE  = 8;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE); // скрываем заголовок
+		setContentView(R.layout.saturday_act);
+
+		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();	      
+		adView.loadAd(adRequest);
+
+
+		lesson_1 = (TextView)findViewById(R.id.lesson_1_saturday);
+		mission_1 = (TextView)findViewById(R.id.mission_1_saturday);
+		lesson_2 = (TextView)findViewById(R.id.lesson_2_saturday);
+		mission_2 = (TextView)findViewById(R.id.mission_2_saturday);
+		lesson_3 = (TextView)findViewById(R.id.lesson_3_saturday);
+		mission_3 = (TextView)findViewById(R.id.mission_3_saturday);
+		lesson_4 = (TextView)findViewById(R.id.lesson_4_saturday);
+		mission_4 = (TextView)findViewById(R.id.mission_4_saturday);
+		lesson_5 = (TextView)findViewById(R.id.lesson_5_saturday);
+		mission_5 = (TextView)findViewById(R.id.mission_5_saturday);
+		lesson_6 = (TextView)findViewById(R.id.lesson_6_saturday);
+		mission_6 = (TextView)findViewById(R.id.mission_6_saturday);
+		lesson_7 = (TextView)findViewById(R.id.lesson_7_saturday);
+		mission_7 = (TextView)findViewById(R.id.mission_7_saturday);
+		lesson_8 = (TextView)findViewById(R.id.lesson_8_saturday);
+		mission_8 = (TextView)findViewById(R.id.mission_8_saturday);
+		score_1 = (TextView)findViewById(R.id.score_1_saturday);
+		score_2 = (TextView)findViewById(R.id.score_2_saturday);
+		score_3 = (TextView)findViewById(R.id.score_3_saturday);
+		score_4 = (TextView)findViewById(R.id.score_4_saturday);
+		score_5 = (TextView)findViewById(R.id.score_5_saturday);
+		score_6 = (TextView)findViewById(R.id.score_6_saturday);
+		score_7 = (TextView)findViewById(R.id.score_7_saturday);
+		score_8 = (TextView)findViewById(R.id.score_8_saturday);
+
+		header_saturday_act = (TextView)findViewById(R.id.header_saturday_act);
+		btn_save_monday = (Button)findViewById(R.id.btn_save_saturday);
+		btn_next_saturday_go = (Button)findViewById(R.id.btn_next_saturday_go);
+		ll_button_to_next_saturday = (LinearLayout)findViewById(R.id.ll_button_to_next_saturday);
+
+		monday_lesson = new String [8];
+		monday_mission = new String [8];
+		arr_lst = new ArrayList<String>();
+
+		dbHelper = new DBHelper(this);
+		//подключаемся к базе
+		db = dbHelper.getWritableDatabase();
+
+		sPref_user_login = getSharedPreferences("choose_user_login", Context.MODE_PRIVATE);
+		user_name = sPref_user_login.getString("user_login", "");
+
+		//получаем дату субботы текущей недели
+		calendar = new GregorianCalendar();
+		week = calendar.get(Calendar.DAY_OF_WEEK);
+		switch (week) {
+		case Calendar.SUNDAY: // воскресенье
+		calendar.add(Calendar.DAY_OF_YEAR, -1); 
+		break;
+
+		case Calendar.MONDAY: // понедельник
+		calendar.add(Calendar.DAY_OF_YEAR, 5); 
+		break;
+
+		case Calendar.TUESDAY: // вторник
+		calendar.add(Calendar.DAY_OF_YEAR, 4); 
+		break;
+
+		case Calendar.WEDNESDAY: // среда
+		calendar.add(Calendar.DAY_OF_YEAR, 3); 
+		break;
+
+		case Calendar.THURSDAY: // четверг
+		calendar.add(Calendar.DAY_OF_YEAR, 2); 
+		break;
+
+		case Calendar.FRIDAY: //пятница
+		calendar.add(Calendar.DAY_OF_YEAR, +1); 
+		break;
+
+		case Calendar.SATURDAY: // суббота
+		break;
+		}
+		formatter = new SimpleDateFormat("dd.MM.yyyy");
+
+		String headTitle = getString(R.string.saturday_txt);
+		header_saturday_act.setText(headTitle+ " "+formatter.format(calendar.getTime()));
+
+		sPref_user = getSharedPreferences("choose_user_pref", Context.MODE_PRIVATE);
+		user_type = sPref_user.getString("type_user", "");
+
+		if(user_type.toString().equals("simple_user")){
+			btn_save_monday.setVisibility(GONE);
+			ll_button_to_next_saturday.setPadding(0, 25, 0, 25);
+		} else if (user_type.toString().equals("admin_user")){
+			btn_save_monday.setVisibility(VISIBLE);
+		} else if (user_type.toString().equals("user_user")) {
+			btn_save_monday.setVisibility(GONE);
+			ll_button_to_next_saturday.setPadding(0, 25, 0, 25);
+		}
+
+
+		//читаем данные из таблицы БД
+		//и записываем в переменные 
+		c = db.query(TABLE_NAME, null, null, null, null, null, null);
+		if (c.moveToFirst()) {
+			// определяем номера столбцов по имени в выборке
+			idColIndex= c.getColumnIndex("id");
+			lessonColIndex = c.getColumnIndex("lesson");
+			homeworkColIndex = c.getColumnIndex("homework");
+			do {
+				// получаем значения по номерам столбцов и пишем все в массив
+				int q = c.getInt(idColIndex)-1;
+				monday_lesson[q] = c.getString(lessonColIndex);
+				monday_mission[q] = c.getString(homeworkColIndex);
+			} while (c.moveToNext());
+		} else
+			c.close();
+
+
+		//читаем таблицу со списком предметов 
+		Cursor c_1 = db.query("lessons_list_table", null, null, null, null, null, null);
+		if (c_1.moveToFirst()) {
+			// определяем номера столбцов по имени в выборке
+			lessonsArrayColIndex = c_1.getColumnIndex("les_list"); 
+			do {
+				arr_lst.add(c_1.getString(lessonsArrayColIndex));
+			} while (c_1.moveToNext());	
+		} else
+			c_1.close();
+		//прибавляем другое
+		arr_lst.add("Другое");
+
+		lessons_array = arr_lst.toArray(new String[0]);
+
+
+
+
+
+		//работаем с таблицей оценок
+		Cursor c_2 = db.query("score_table", null, null, null, null, null, null);
+		if (c_2.moveToFirst()) {
+			// определяем номера столбцов по имени в выборке
+			int idScoreColIndex = c_2.getColumnIndex("id"); 
+			int ScoreColIndex = c_2.getColumnIndex("score"); 
+			do {
+				int q = c_2.getInt(idScoreColIndex);
+
+				switch (q) {
+
+				case 41:
+				score_1.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 42:
+				score_2.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 43:
+				score_3.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 44:
+				score_4.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 45:
+				score_5.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 46:
+				score_6.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 47:
+				score_7.setText(c_2.getString(ScoreColIndex));
+				break;
+
+				case 48:
+				score_8.setText(c_2.getString(ScoreColIndex));
+				break;
+				}
+				// переход на следующую строку 
+				// а если следующей нет (текущая - последняя), то false - выходим из цикла
+			} while (c_2.moveToNext());
+		} else
+			c_2.close();
+
+
+
+		//вставляем данные из массива в поля
+
+
+		lesson_1.setText(monday_lesson[0]);
+		mission_1.setText(monday_mission[0]);	
+		lesson_2.setText(monday_lesson[1]);
+		mission_2.setText(monday_mission[1]);	
+		lesson_3.setText(monday_lesson[2]);
+		mission_3.setText(monday_mission[2]);	
+		lesson_4.setText(monday_lesson[3]);
+		mission_4.setText(monday_mission[3]);	
+		lesson_5.setText(monday_lesson[4]);
+		mission_5.setText(monday_mission[4]);	
+		lesson_6.setText(monday_lesson[5]);
+		mission_6.setText(monday_mission[5]);	
+		lesson_7.setText(monday_lesson[6]);
+		mission_7.setText(monday_mission[6]);	
+		lesson_8.setText(monday_lesson[7]);
+		mission_8.setText(monday_mission[7]);	
+		//слушатель нажатий на некоторые кнопки
+
+
+		if (!user_type.toString().equals("user_user")){
+			View.OnClickListener onclick_click = new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					switch (v.getId()){
+					case R.id.lesson_1_saturday:
+						var_lesson=1; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_1_saturday:
+						var_mission=1; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_2_saturday:
+						var_lesson=2; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_2_saturday:
+						var_mission=2; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_3_saturday:
+						var_lesson=3; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_3_saturday:
+						var_mission=3; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_4_saturday:
+						var_lesson=4; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_4_saturday:
+						var_mission=4; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_5_saturday:
+						var_lesson=5; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_5_saturday:
+						var_mission=5; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_6_saturday:
+						var_lesson=6; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_6_saturday:
+						var_mission=6; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_7_saturday:
+						var_lesson=7; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_7_saturday:
+						var_mission=7; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+					case R.id.lesson_8_saturday:
+						var_lesson=8; 
+						showDialog(LESSON_1_DIALOG);
+						break;
+
+					case R.id.mission_8_saturday:
+						var_mission=8; 
+						showDialog(MISSION_1_DIALOG);
+						textForCustom.requestFocus();
+						break;
+
+					case R.id.btn_save_saturday: // нажата кнопка сохранить
+						if(lesson_1.getText().equals("")){
+							lesson_1.setText("1.");
+						} 
+
+						if (isOnline() == true) {
+							rt = new RequestTask();
+							rt.execute("http://diary.example/saturday.php");
+						} else {
+							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!",
+									Toast.LENGTH_LONG).show();
+						}
+
+						break;
+
+
+					case R.id.btn_next_saturday_go:
+						if (not_save==1 & user_type.toString().equals("admin_user")){
+							showDialog(NOT_SAVE_DIALOG_2);
+						} else {
+							Intent intent = new Intent(getApplicationContext(), Next_Saturday.class);
+							startActivity(intent);
+							finish();
+						} 	
+						break;
+
+					default:
+						break;
+					}
+				}
+			};
+
+			lesson_1.setOnClickListener(onclick_click);
+			lesson_2.setOnClickListener(onclick_click);
+			lesson_3.setOnClickListener(onclick_click);
+			lesson_4.setOnClickListener(onclick_click);
+			lesson_5.setOnClickListener(onclick_click);
+			lesson_6.setOnClickListener(onclick_click);
+			lesson_7.setOnClickListener(onclick_click);
+			lesson_8.setOnClickListener(onclick_click);
+			mission_1.setOnClickListener(onclick_click);
+			mission_2.setOnClickListener(onclick_click);
+			mission_3.setOnClickListener(onclick_click);
+			mission_4.setOnClickListener(onclick_click);
+			mission_5.setOnClickListener(onclick_click);
+			mission_6.setOnClickListener(onclick_click);
+			mission_7.setOnClickListener(onclick_click);
+			mission_8.setOnClickListener(onclick_click);
+			btn_save_monday.setOnClickListener(onclick_click);
+			btn_next_saturday_go.setOnClickListener(onclick_click);
+
+		}
+
+		View.OnClickListener onclick_score = new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+
+				switch (v.getId()){
+				case R.id.score_1_saturday:
+					var_score=1; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_2_saturday:
+					var_score=2; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;	
+
+				case R.id.score_3_saturday:
+					var_score=3; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_4_saturday:
+					var_score=4; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_5_saturday:
+					var_score=5; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_6_saturday:
+					var_score=6; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_7_saturday:
+					var_score=7; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				case R.id.score_8_saturday:
+					var_score=8; 
+					showDialog(SCORE_INPUT_DIALOG);
+					break;
+
+				default:
+					break;
+				}
+			}
+		};
+
+		score_1.setOnClickListener(onclick_score);
+		score_2.setOnClickListener(onclick_score);
+		score_3.setOnClickListener(onclick_score);
+		score_4.setOnClickListener(onclick_score);
+		score_5.setOnClickListener(onclick_score);
+		score_6.setOnClickListener(onclick_score);
+		score_7.setOnClickListener(onclick_score);
+		score_8.setOnClickListener(onclick_score);
+
+		if(user_type.toString().equals("user_user"))
+		{
+			
+			View.OnClickListener click_user = new View.OnClickListener(){
+				@Override
+				public void onClick(View v){	
+						Intent intent = new Intent(getApplicationContext(), Next_Saturday.class);
+						startActivity(intent);
+						finish();
+				
+				}
+			
+				
+		};
+		btn_next_saturday_go.setOnClickListener(click_user);
+		
+		}
+
+	}
+
+
+
+
+
+
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog.Builder bld;
+		switch (id){
+		case LESSON_1_DIALOG:
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Выберите предмет");
+			builder.setItems(lessons_array, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int item) {
+					int les_lenth = lessons_array.length-1;  
+					if (item != les_lenth){
+						not_save=1;
+
+						switch (var_lesson) {
+						case 1: // если нажата строка 1
+
+							lesson_1.setText("1. " + lessons_array[item]);
+							ContentValues cv1 = new ContentValues();
+							cv1.put("lesson", "1. " + lessons_array[item]);
+							db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" });
+
+							ContentValues cv_save_1 = new ContentValues();
+							cv_save_1.put("lesson", "1. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_1, "id = ?", new String[] { "1" });
+							lesson_1.setTypeface(null,  Typeface.BOLD);
+
+							break;
+
+						case 2: // если нажата строка 2
+
+							lesson_2.setText("2. " + lessons_array[item]);
+							ContentValues cv2 = new ContentValues();
+							cv2.put("lesson", "2. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" });
+
+							ContentValues cv_save_2 = new ContentValues();
+							cv_save_2.put("lesson", "2. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_2, "id = ?", new String[] { "2" });
+
+							break;
+
+						case 3: // если нажата строка 3
+
+							lesson_3.setText("3. " + lessons_array[item]);
+							ContentValues cv3 = new ContentValues();
+							cv3.put("lesson", "3. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" });
+
+							ContentValues cv_save_3 = new ContentValues();
+							cv_save_3.put("lesson", "3. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_3, "id = ?", new String[] { "3" });
+
+							break;
+
+						case 4: // если нажата строка 4
+
+							lesson_4.setText("4. "+ lessons_array[item]);
+							ContentValues cv4 = new ContentValues();
+							cv4.put("lesson", "4. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" });
+
+							ContentValues cv_save_4 = new ContentValues();
+							cv_save_4.put("lesson", "4. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_4, "id = ?", new String[] { "4" });
+
+							break;
+
+						case 5: // если нажата строка 5
+
+							lesson_5.setText("5. " + lessons_array[item]);
+
+							ContentValues cv5 = new ContentValues();
+							cv5.put("lesson", "5. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" });
+
+							ContentValues cv_save_5 = new ContentValues();
+							cv_save_5.put("lesson", "5. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_5, "id = ?", new String[] { "5" });
+
+							break;
+
+						case 6: // если нажата строка 6
+
+							lesson_6.setText("6. " + lessons_array[item]);
+							ContentValues cv6 = new ContentValues();
+							cv6.put("lesson", "6. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" });
+
+							ContentValues cv_save_6 = new ContentValues();
+							cv_save_6.put("lesson", "6. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_6, "id = ?", new String[] { "6" });
+
+							break;
+						case 7: // если нажата строка 7
+
+							lesson_7.setText("7. " + lessons_array[item]);
+							ContentValues cv7 = new ContentValues();
+							cv7.put("lesson", "7. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" });
+
+							ContentValues cv_save_7 = new ContentValues();
+							cv_save_7.put("lesson", "7. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_7, "id = ?", new String[] { "7" });
+
+							break;
+						case 8: // если нажата строка 8
+
+							lesson_8.setText("8. " + lessons_array[item]);
+							ContentValues cv8 = new ContentValues();
+							cv8.put("lesson", "8. " +lessons_array[item]);
+							db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" });
+
+							ContentValues cv_save_8 = new ContentValues();
+							cv_save_8.put("lesson", "8. " + lessons_array[item]);
+							db.update(TABLE_NAME_2, cv_save_8, "id = ?", new String[] { "8" });
+
+							break;
+						}
+					} else {
+						showDialog(OTHER_1_DIALOG); 
+						textForCustom2.requestFocus();
+					}
+				}
+			});
+
+			AlertDialog alert = builder.create();
+
+			return alert;
+
+		case MISSION_1_DIALOG:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1, (ViewGroup)findViewById(R.id.linear_layout_for_custom));
+			textForCustom = (EditText)layout.findViewById(R.id.edit_for_custom_1);
+			tv_cus_lay = (TextView)layout.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay.setText("Введите задание");
+			button_clear =(TextView)layout.findViewById(R.id.tv_clear_dialog);
+
+
+			AlertDialog.Builder builder_2 = new AlertDialog.Builder(this);
+			builder_2.setView(layout)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+
+					not_save=1;
+
+					switch (var_mission) {
+					case 1: 
+						mission_1.setText(textForCustom.getText());
+
+						ContentValues cv1 = new ContentValues();
+						cv1.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" });
+						break;
+					case 2:
+
+						mission_2.setText(textForCustom.getText());
+
+						ContentValues cv2 = new ContentValues();
+						cv2.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" });	
+						break;
+					case 3:  
+
+						mission_3.setText(textForCustom.getText());
+
+						ContentValues cv3 = new ContentValues();
+						cv3.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" });	
+						break;
+					case 4: 
+
+						mission_4.setText(textForCustom.getText());
+
+						ContentValues cv4 = new ContentValues();
+						cv4.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" });
+						break;
+					case 5: 
+
+						mission_5.setText(textForCustom.getText());
+
+						ContentValues cv5 = new ContentValues();
+						cv5.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" });
+						break;
+					case 6: 
+
+						mission_6.setText(textForCustom.getText());
+
+						ContentValues cv6 = new ContentValues();
+						cv6.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" });
+						break;
+					case 7: 
+
+						mission_7.setText(textForCustom.getText());
+
+						ContentValues cv7 = new ContentValues();
+						cv7.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" });
+						break;
+					case 8: 
+
+						mission_8.setText(textForCustom.getText());
+
+						ContentValues cv8 = new ContentValues();
+						cv8.put("homework", textForCustom.getText().toString());
+						db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" });
+						break;
+					}
+
+					removeDialog(MISSION_1_DIALOG);
+				}
+			});
+
+			View.OnClickListener ocl_btn_clear= new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					textForCustom.setText("");
+				}
+			};
+
+			button_clear.setOnClickListener(ocl_btn_clear);
+			builder_2.setCancelable(true);
+			AlertDialog alert_2 = builder_2.create();
+
+			return alert_2;
+
+		case OTHER_1_DIALOG:
+
+			inflater = getLayoutInflater(); 
+			layout = inflater.inflate(R.layout.custom_layout_1, (ViewGroup)findViewById(R.id.linear_layout_for_custom));
+			textForCustom2 = (EditText)layout.findViewById(R.id.edit_for_custom_1);
+			tv_cus_lay2 = (TextView)layout.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay2.setText("Введите предмет");
+			button_clear2 =(TextView)layout.findViewById(R.id.tv_clear_dialog);
+
+
+			AlertDialog.Builder builder_3 = new AlertDialog.Builder(this);	
+			builder_3.setView(layout)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+
+					not_save=1;
+					switch (var_lesson) {	
+					case 1: // если нажата строка 1
+						lesson_1.setText("1. " + textForCustom2.getText());
+						ContentValues cv1 = new ContentValues();
+						cv1.put("lesson", "1. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv1, "id = ?", new String[] { "1" });
+
+						ContentValues cv1_1 = new ContentValues();
+						cv1_1.put("lesson", "1. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_1, "id = ?", new String[] { "1" });
+
+						textForCustom2.setText("");
+						lesson_1.setTypeface(null,  Typeface.BOLD);
+
+						break;
+					case 2:
+
+						lesson_2.setText("2. " + textForCustom2.getText());
+						ContentValues cv2 = new ContentValues();
+						cv2.put("lesson", "2. " +textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv2, "id = ?", new String[] { "2" });
+
+						ContentValues cv1_2 = new ContentValues();
+						cv1_2.put("lesson", "2. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_2, "id = ?", new String[] { "2" });
+
+						textForCustom2.setText("");
+
+						break;
+					case 3:
+
+						lesson_3.setText("3. " + textForCustom2.getText());
+						ContentValues cv3 = new ContentValues();
+						cv3.put("lesson", "3. " +textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv3, "id = ?", new String[] { "3" });
+
+						ContentValues cv1_3 = new ContentValues();
+						cv1_3.put("lesson", "3. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_3, "id = ?", new String[] { "3" });
+
+						textForCustom2.setText("");
+
+						break;
+					case 4:
+
+						lesson_4.setText("4. " + textForCustom2.getText());
+						ContentValues cv4 = new ContentValues();
+						cv4.put("lesson", "4. " +textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv4, "id = ?", new String[] { "4" });
+
+						ContentValues cv1_4 = new ContentValues();
+						cv1_4.put("lesson", "4. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_4, "id = ?", new String[] { "4" });
+
+						textForCustom2.setText("");
+
+						break;
+					case 5:
+
+						lesson_5.setText("5. " + textForCustom2.getText());
+						ContentValues cv5 = new ContentValues();
+						cv5.put("lesson", "5. " +textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv5, "id = ?", new String[] { "5" });
+
+						ContentValues cv1_5 = new ContentValues();
+						cv1_5.put("lesson", "5. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_5, "id = ?", new String[] { "5" });
+
+						textForCustom2.setText("");
+
+						break;
+
+					case 6:
+
+						lesson_6.setText("6. " + textForCustom2.getText());
+						ContentValues cv6 = new ContentValues();
+						cv6.put("lesson", "6. " +textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv6, "id = ?", new String[] { "6" });
+
+						ContentValues cv1_6 = new ContentValues();
+						cv1_6.put("lesson", "6. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_6, "id = ?", new String[] { "6" });
+
+						textForCustom2.setText("");
+
+						break;
+					case 7:
+
+						lesson_7.setText("7. " + textForCustom2.getText());
+						ContentValues cv7 = new ContentValues();
+						cv7.put("lesson", "7. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv7, "id = ?", new String[] { "7" });
+
+						ContentValues cv1_7 = new ContentValues();
+						cv1_7.put("lesson", "7. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_7, "id = ?", new String[] { "7" });
+
+						textForCustom2.setText("");
+
+						break;
+					case 8:
+
+						lesson_8.setText("8. " + textForCustom2.getText());
+						ContentValues cv8 = new ContentValues();
+						cv8.put("lesson", "8. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME, cv8, "id = ?", new String[] { "8" });
+						ContentValues cv1_8 = new ContentValues();
+						cv1_8.put("lesson", "8. " + textForCustom2.getText().toString());
+						db.update(TABLE_NAME_2, cv1_8, "id = ?", new String[] { "8" });
+
+						textForCustom2.setText("");
+
+						break;
+					}
+
+				}
+			});
+
+			View.OnClickListener ocl_btn_clear_2 = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					textForCustom2.setText("");
+				}
+			};
+
+			button_clear2.setOnClickListener(ocl_btn_clear_2);
+			builder_3.setCancelable(true);
+			AlertDialog alert_3 = builder_3.create();
+
+			return alert_3;
+
+		case INFO_DIALOG:
+			inflater = getLayoutInflater(); 
+			layout = inflater.inflate(R.layout.dialog_info_custom, (ViewGroup)findViewById(R.id.ll_info_dialog));
+			textForCustom3 = (TextView)layout.findViewById(R.id.tv_info_dialog);
+			String info_dialog_var = getString(R.string.info_dialog);
+			textForCustom3.setText(info_dialog_var);
+
+
+			AlertDialog.Builder builder_4 = new AlertDialog.Builder(this);	
+			builder_4.setView(layout)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			});
+			builder_4.setCancelable(true);
+			AlertDialog alert_4 = builder_4.create();
+
+			return alert_4;
+
+
+
+		case MENU_CH_USER:
+
+			bld = new AlertDialog.Builder(this);
+			bld.setTitle("Смена режима пользователя.");
+			bld.setMessage("Вы хотите изменить пользовательский режим?");
+
+			bld.setPositiveButton("Да", new DialogInterface.OnClickListener() {
+
+
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					Intent intent = new Intent(getApplicationContext(), ChooseUser.class);
+					startActivity(intent);
+					finish();
+				}
+			});
+			bld.setNeutralButton("Нет", new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			});
+
+
+			return bld.create();
+
+		case MENU_CLEAR:
+			bld = new AlertDialog.Builder(this);
+			bld.setMessage("Очистить все текстовые поля?");
+			bld.setPositiveButton("Да", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					clearAll();
+					not_save=1;
+				}
+			});
+			bld.setNeutralButton("Нет", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			});
+			return bld.create();
+
+
+		case NOT_SAVE_DIALOG:
+			bld = new AlertDialog.Builder(this);
+			bld.setMessage("Изменения не сохранены на сервере, всё равно выйти?");
+			bld.setPositiveButton("Да", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+
+					Intent intent = new Intent(getApplicationContext(),Title_menu.class);
+					startActivity(intent);
+					finish();
+				}
+			});
+			bld.setNeutralButton("Нет", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			});
+			return bld.create();
+
+		case NOT_SAVE_DIALOG_2:
+			bld = new AlertDialog.Builder(this);
+			bld.setMessage("Изменения не сохранены на сервере, всё равно выйти?");
+			bld.setPositiveButton("Да", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+
+					Intent intent = new Intent(getApplicationContext(),Next_Saturday.class);
+					startActivity(intent);
+					finish();
+				}
+			});
+			bld.setNeutralButton("Нет", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			});
+			return bld.create();
+
+
+		case SCORE_INPUT_DIALOG:
+
+			inflater = getLayoutInflater();
+			layout = inflater.inflate(R.layout.custom_layout_1, (ViewGroup)findViewById(R.id.linear_layout_for_custom));
+			textForCustom4 = (EditText)layout.findViewById(R.id.edit_for_custom_1);
+			tv_cus_lay2 = (TextView)layout.findViewById(R.id.tv_cus_lay);
+			tv_cus_lay2.setText("Ваша оценка");
+			button_clear3 =(TextView)layout.findViewById(R.id.tv_clear_dialog);
+
+
+			AlertDialog.Builder builder_5 = new AlertDialog.Builder(this);
+			builder_5.setView(layout)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+
+
+					switch (var_score) {
+					case 1: 
+
+						score_1.setText(textForCustom4.getText());
+						ContentValues cv1 = new ContentValues();
+						cv1.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv1, "id = ?", new String[] { "41" });
+
+						textForCustom4.setText("");
+						break;
+					case 2: 
+
+						score_2.setText(textForCustom4.getText());
+						ContentValues cv2 = new ContentValues();
+						cv2.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv2, "id = ?", new String[] { "42" });
+
+						textForCustom4.setText("");
+						break;
+					case 3: 
+
+						score_3.setText(textForCustom4.getText());
+						ContentValues cv3 = new ContentValues();
+						cv3.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv3, "id = ?", new String[] { "43" });
+
+						textForCustom4.setText("");
+						break;
+					case 4: 
+
+						score_4.setText(textForCustom4.getText());
+						ContentValues cv4 = new ContentValues();
+						cv4.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv4, "id = ?", new String[] { "44" });
+
+						textForCustom4.setText("");
+						break;
+					case 5: 
+
+						score_5.setText(textForCustom4.getText());
+						ContentValues cv5 = new ContentValues();
+						cv5.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv5, "id = ?", new String[] { "45" });
+
+						textForCustom4.setText("");
+						break;
+					case 6: 
+
+						score_6.setText(textForCustom4.getText());
+						ContentValues cv6 = new ContentValues();
+						cv6.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv6, "id = ?", new String[] { "46" });
+
+						textForCustom4.setText("");
+						break;
+					case 7: 
+
+						score_7.setText(textForCustom4.getText());
+						ContentValues cv7 = new ContentValues();
+						cv7.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv7, "id = ?", new String[] { "47" });
+
+						textForCustom4.setText("");
+						break;
+					case 8: 
+
+						score_8.setText(textForCustom4.getText());
+						ContentValues cv8 = new ContentValues();
+						cv8.put("score", textForCustom4.getText().toString());
+						db.update("score_table", cv8, "id = ?", new String[] { "48" });
+
+						textForCustom4.setText("");
+						break;
+
+					}
+				}
+			});
+
+			View.OnClickListener ocl_btn_clear3= new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					textForCustom4.setText("");
+				}
+			};
+
+			button_clear3.setOnClickListener(ocl_btn_clear3);
+			builder_5.setCancelable(true);
+			AlertDialog alert_5 = builder_5.create();
+
+			return alert_5;
+		}
+		return null;
+	}
+
+
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+
+		if(id==MISSION_1_DIALOG){
+			switch (var_mission) {
+			case 1:
+				textForCustom.setText(mission_1.getText());
+				break;
+			case 2:
+				textForCustom.setText(mission_2.getText());
+				break;
+			case 3:
+				textForCustom.setText(mission_3.getText());
+				break;
+			case 4:
+				textForCustom.setText(mission_4.getText());
+				break;
+			case 5:
+				textForCustom.setText(mission_5.getText());
+				break;
+			case 6:
+				textForCustom.setText(mission_6.getText());
+				break;
+			case 7:
+				textForCustom.setText(mission_7.getText());
+				break;
+			case 8:
+				textForCustom.setText(mission_8.getText());
+				break;
+			}
+		}
+	}
+
+	public String setTextSize(String size){
+		final int s = Integer.parseInt(size.toString());
+
+		lesson_1.setTextSize(s);
+		lesson_2.setTextSize(s);
+		lesson_3.setTextSize(s);
+		lesson_4.setTextSize(s);
+		lesson_5.setTextSize(s);
+		lesson_6.setTextSize(s);
+		lesson_7.setTextSize(s);
+		lesson_8.setTextSize(s);
+
+		mission_1.setTextSize(s);
+		mission_2.setTextSize(s);
+		mission_3.setTextSize(s);
+		mission_4.setTextSize(s);
+		mission_5.setTextSize(s);
+		mission_6.setTextSize(s);
+		mission_7.setTextSize(s);
+		mission_8.setTextSize(s);
+		return size;
+
+	}
+
+
+
+
+	//создаем меню
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.new_menu, menu);
+		if(user_type.toString().equals("user_user"))
+		{
+			MenuItem item = menu.findItem(R.id.clear_all_menu_2);
+			item.setEnabled(false);
+
+			MenuItem item_lesson_menu = menu.findItem(R.id.lessons_choice_menu_2);
+			item_lesson_menu.setEnabled(false);
+		}
+		return true;
+	}
+	//обработчик нажатий пунктов меню 
+	public boolean onOptionsItemSelected (MenuItem item){
+		Intent intent;
+		switch (item.getItemId()) {
+		case R.id.settings_menu_2: 
+			intent = new Intent(getApplicationContext() ,TextSize.class);
+			startActivity(intent);
+			break;
+		case R.id.info_menu_2:
+			showDialog(INFO_DIALOG);
+			break;
+		case R.id.close_menu_2: 
+
+			Intent intentW = new Intent(this, MyWidget.class);
+			intentW.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			int[] ids = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(),  MyWidget.class));
+			intentW.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+			sendBroadcast(intentW);
+			this.finish();
+
+
+			break;
+		case R.id.change_user_menu_2:
+			showDialog(MENU_CH_USER);
+			break;
+		case R.id.clear_all_menu_2:
+			showDialog(MENU_CLEAR);
+			break;
+		case R.id.lessons_choice_menu_2:
+			Intent intent_lessons = new Intent(getApplicationContext(),Lessons_Choise_Panel.class);
+		intent_lessons.putExtra("back", "6");
+		startActivity(intent_lessons);
+		finish();
+		break;
+		default:
+			return false;
+		}
+		return true;
+	}
+	//кнопка назад
+	@Override
+	public void onBackPressed() {
+
+		if (not_save==1 & user_type.toString().equals("admin_user")){
+			showDialog(NOT_SAVE_DIALOG);
+		} else {
+			Intent intent = new Intent(getApplicationContext(),Title_menu.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		}
+	}
+
+	//Делаем действие при восстановлении активности
+	protected void onResume(){
+		super.onResume();
+
+		sPref = getSharedPreferences("font_size_pref", MODE_PRIVATE);
+		String font_size = sPref.getString("text_size", "");
+		if (font_size.toString().equals("1")){
+			setTextSize("12");
+		} else if (font_size.toString().equals("2")){
+			setTextSize("14");
+		} else if (font_size.toString().equals("3")){
+			setTextSize("16");
+		} else if (font_size.toString().equals("4")){
+			setTextSize("18");
+		}
+	}
+
+
+	//Парсим json ответ с сервера
+	public void JSONURL(String result) {
+		try {
+			JSONObject jObject = new JSONObject(result);
+			JSONArray urls = jObject.getJSONArray("data");
+			for (int i = 0; i < urls.length(); i++) {
+				res_id = urls.getJSONObject(0).getString("id").toString();
+				res_name = urls.getJSONObject(0).getString("name").toString();
+
+				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
+
+			}}catch(Throwable t) {
+				Toast.makeText(getApplicationContext(),
+						"Не удалось получить ответ от сервера. "+ t.toString(),
+						Toast.LENGTH_LONG).show();
+			}
+	}
+
+	//проверка доступа в Интернет
+	public boolean isOnline() {
+
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+
+			return true;
+
+		}
+
+		return false;
+
+	}
+
+
+
+	class DBHelper extends SQLiteOpenHelper {
+
+		public DBHelper(Context context) {
+			super(context, MY_DB, null, DB_VERSION);
+
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		}
+
+	}
+
+
+
+
+	//отправляет данные на сервер
+
+	class RequestTask extends AsyncTask<String, String, String>{
+
+		@Override
+		protected String doInBackground(String... uri) {
+			try{
+				DefaultHttpClient hc = new DefaultHttpClient(); 
+				ResponseHandler <String> res = new BasicResponseHandler(); 
+				HttpPost postMethod = new HttpPost(uri[0]); 
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(17); 
+
+				nameValuePairs.add(new BasicNameValuePair("user_name", user_name.toString()));
+
+				nameValuePairs.add(new BasicNameValuePair("lesson_1", lesson_1.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_1", mission_1.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_2", lesson_2.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_2", mission_2.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_3", lesson_3.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_3", mission_3.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_4", lesson_4.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_4", mission_4.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_5", lesson_5.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_5", mission_5.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_6", lesson_6.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_6", mission_6.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_7", lesson_7.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_7", mission_7.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("lesson_8", lesson_8.getText().toString()));
+				nameValuePairs.add(new BasicNameValuePair("mission_8", mission_8.getText().toString()));
+
+
+				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+
+
+				String response = hc.execute(postMethod, res); 
+
+				js_res = response.toString();
+				
+				not_save=0; 
+
+				if(isCancelled()) 
+
+				{}			
+
+			}catch(final Throwable t){
+				// Toast можно показать только из UI-потока
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Не удалось отправить данные на сервер. "+ t.toString(),
+								Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+
+			return null;
+
+		}
+
+
+
+		//действие после отправки данных
+
+		@Override
+
+		protected void onPostExecute(String result) {
+
+			dialog.dismiss();
+
+			JSONURL(js_res); 
+			super.onPostExecute(result);
+
+		} 
+
+		@Override
+
+		protected void onPreExecute() {
+
+			dialog = new ProgressDialog(Saturday_Activity.this);
+
+			dialog.setMessage("Отправка данных на сервер...");
+
+			dialog.setButton("Отмена",
+
+					new DialogInterface.OnClickListener() {
+
+				public void onClick(DialogInterface dialog, int id) {
+
+					rt.cancel(true);
+
+					Toast.makeText(getApplicationContext(), "Отправка отменена", Toast.LENGTH_LONG).show();
+
+				}
+
+			});
+
+			dialog.setIndeterminate(true);
+
+			dialog.setCancelable(false);
+
+			dialog.show();
+
+			super.onPreExecute();
+
+		}
+
+	}
+
+
+	public void clearAll() {
+
+		lesson_1.setText("1.");
+		ContentValues cv = new ContentValues();
+		cv.put("lesson", "1.");
+		db.update(TABLE_NAME, cv, "id = ?", new String[]{"1"});
+		mission_1.setText("");
+		ContentValues cv1 = new ContentValues();
+		cv1.put("homework", "");
+		db.update(TABLE_NAME, cv1, "id = ?", new String[]{"1"});
+		lesson_2.setText("2.");
+		ContentValues cv2 = new ContentValues();
+		cv2.put("lesson", "2.");
+		db.update(TABLE_NAME, cv2, "id = ?", new String[]{"2"});
+		mission_2.setText("");
+		ContentValues cv3 = new ContentValues();
+		cv3.put("homework", "");
+		db.update(TABLE_NAME, cv3, "id = ?", new String[]{"2"});
+		lesson_3.setText("3.");
+		ContentValues cv4 = new ContentValues();
+		cv4.put("lesson", "3.");
+		db.update(TABLE_NAME, cv4, "id = ?", new String[]{"3"});
+		mission_3.setText("");
+		ContentValues cv5 = new ContentValues();
+		cv5.put("homework", "");
+		db.update(TABLE_NAME, cv5, "id = ?", new String[]{"3"});
+		lesson_4.setText("4.");
+		ContentValues cv6 = new ContentValues();
+		cv6.put("lesson", "4.");
+		db.update(TABLE_NAME, cv6, "id = ?", new String[]{"4"});
+		mission_4.setText("");
+		ContentValues cv7 = new ContentValues();
+		cv7.put("homework", "");
+		db.update(TABLE_NAME, cv7, "id = ?", new String[]{"4"});
+		lesson_5.setText("5.");
+		ContentValues cv8 = new ContentValues();
+		cv8.put("lesson", "5.");
+		db.update(TABLE_NAME, cv8, "id = ?", new String[]{"5"});
+		mission_5.setText("");
+		ContentValues cv9 = new ContentValues();
+		cv9.put("homework", "");
+		db.update(TABLE_NAME, cv9, "id = ?", new String[]{"5"});
+		lesson_6.setText("6.");
+		ContentValues cv10 = new ContentValues();
+		cv10.put("lesson", "6.");
+		db.update(TABLE_NAME, cv10, "id = ?", new String[]{"6"});
+		mission_6.setText("");
+		ContentValues cv11 = new ContentValues();
+		cv11.put("homework", "");
+		db.update(TABLE_NAME, cv11, "id = ?", new String[]{"6"});
+		lesson_7.setText("7.");
+		ContentValues cv12 = new ContentValues();
+		cv12.put("lesson", "7.");
+		db.update(TABLE_NAME, cv12, "id = ?", new String[]{"7"});
+		mission_7.setText("");
+		ContentValues cv13 = new ContentValues();
+		cv13.put("homework", "");
+		db.update(TABLE_NAME, cv13, "id = ?", new String[]{"7"});
+		lesson_8.setText("8.");
+		ContentValues cv14 = new ContentValues();
+		cv14.put("lesson", "8.");
+		db.update(TABLE_NAME, cv14, "id = ?", new String[]{"8"});
+		mission_8.setText("");
+		ContentValues cv15 = new ContentValues();
+		cv15.put("homework", "");
+		db.update(TABLE_NAME, cv15, "id = ?", new String[]{"8"});
+
+
+	}
+
+
+}
