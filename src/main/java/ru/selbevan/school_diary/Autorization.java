@@ -88,7 +88,7 @@ public class Autorization extends Activity {
 							// Runs only when both fields are non-empty and a network is active.
 							// Empty fields give no message at all.
 							new RequestTask()
-									.execute("https://school-diary.example/aut_user.php");// отправка
+									.execute(BuildConfig.SERVER_URL + "aut_user.php");// отправка
 																								// на
 																								// сервер
 						} else {

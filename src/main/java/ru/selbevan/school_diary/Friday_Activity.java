@@ -439,7 +439,7 @@ public class Friday_Activity extends Activity {
 	    				}
 						if(isOnline()){
 							rt = new RequestTask();
-					        rt.execute("http://school-diary.example/friday.php");
+					        rt.execute(BuildConfig.SERVER_URL + "friday.php");
 						}else{
 							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
 						}

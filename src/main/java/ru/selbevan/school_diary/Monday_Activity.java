@@ -522,7 +522,7 @@ public class Monday_Activity extends Activity {
 
 						if (isOnline()) {
 							rt = new RequestTask();
-							rt.execute("http://diary.example/monday.php");
+							rt.execute(BuildConfig.SERVER_URL + "monday.php");
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Нет доступа в сеть Интернет!",

@@ -308,7 +308,7 @@ public class Next_Friday extends Activity {
                 	if (isOnline())
                 	{
                 	rt = new RequestTask();
-                	rt.execute("http://diary.example/next_friday.php");
+                	rt.execute(BuildConfig.SERVER_URL + "next_friday.php");
                 	
                 	} else
                 		// если интернета нет - пишем, что нет интернета

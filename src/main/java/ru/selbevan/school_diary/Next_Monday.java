@@ -352,7 +352,7 @@ public class Next_Monday extends Activity {
 						if (lesson_1.getText().equals("")) lesson_1.setText("1.");
 						if (isOnline()) {
 						rt = new RequestTask();
-						rt.execute("http://diary.example/next_monday.php");
+						rt.execute(BuildConfig.SERVER_URL + "next_monday.php");
 						} else 
 							Toast.makeText(getApplicationContext(),
 	                                "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG)

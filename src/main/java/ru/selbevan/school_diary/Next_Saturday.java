@@ -413,7 +413,7 @@ public class Next_Saturday extends Activity {
     					// only once.
     					if (isOnline()==true) {
     						rt = new RequestTask();
-    						rt.execute("http://diary-server.example/next_saturday.php");
+    						rt.execute(BuildConfig.SERVER_URL + "next_saturday.php");
     					} else
     						Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
     					break;

@@ -363,7 +363,7 @@ public class Next_Thursday extends Activity {
 							lesson_1.setText("1.");
 						if (isOnline()) {
 							rt = new RequestTask();
-							rt.execute("http://diary-server.example/next_thursday.php");
+							rt.execute(BuildConfig.SERVER_URL + "next_thursday.php");
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Нет доступа в сеть Интернет!", 1).show();

@@ -347,7 +347,7 @@ public class Next_Tuesday extends Activity {
                         	
                         		if (isOnline() == true) {                        		
                         			rt = new RequestTask();
-                        			rt.execute("http://school-diary.example/next_tuesday.php");
+                        			rt.execute(BuildConfig.SERVER_URL + "next_tuesday.php");
                         		} else {
                         			Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
                         		}                        	

@@ -378,7 +378,7 @@ public class Next_Wednesday extends Activity {
 						
 						if (isOnline()) {
 							rt = new RequestTask() ;
-							rt.execute("http://school-diary.example/next_wednesday.php");
+							rt.execute(BuildConfig.SERVER_URL + "next_wednesday.php");
 						} else {
 							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
 						}

@@ -473,7 +473,7 @@ public class Saturday_Activity extends Activity{
 
 						if (isOnline() == true) {
 							rt = new RequestTask();
-							rt.execute("http://diary.example/saturday.php");
+							rt.execute(BuildConfig.SERVER_URL + "saturday.php");
 						} else {
 							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!",
 									Toast.LENGTH_LONG).show();

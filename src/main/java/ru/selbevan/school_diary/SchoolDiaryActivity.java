@@ -418,7 +418,7 @@ public class SchoolDiaryActivity extends Activity {
             				ed3.putString("point_day", real_week);
             				ed3.commit();
                      	new RequestTask().execute
-                     		("http://diary.example/upgrade_all.php");
+                     		(BuildConfig.SERVER_URL + "upgrade_all.php");
                     } else {
                         Toast toast_http = Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", 
                         		Toast.LENGTH_LONG);

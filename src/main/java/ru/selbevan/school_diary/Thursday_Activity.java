@@ -438,7 +438,7 @@ public class Thursday_Activity extends Activity {
 						
 						if (isOnline()) {
 							rt = new RequestTask();
-							rt.execute("http://school-diary.example/thursday.php");						
+							rt.execute(BuildConfig.SERVER_URL + "thursday.php");						
 						} else {
 							Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!",Toast.LENGTH_LONG).show();
 						}

@@ -144,7 +144,7 @@ public class Title_menu extends Activity {
         if (user_type.toString().equals("user_user") || user_type.toString().equals("admin_user")) {
             if (isOnline() == true) {
                 rt = new RequestTask();
-                rt.execute("http://school-diary.example/all_objects.php");
+                rt.execute(BuildConfig.SERVER_URL + "all_objects.php");
                 // ОБНОВЛЕНИЕ
             } else {
                 Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();

@@ -448,7 +448,7 @@ public class Tuesday_Activity extends Activity {
 					
 					if (isOnline()) {
 						rt = new RequestTask();
-						rt.execute("http://school-diary.example/tuesday.php");
+						rt.execute(BuildConfig.SERVER_URL + "tuesday.php");
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Нет доступа в сеть Интернет!", Toast.LENGTH_LONG)

@@ -413,7 +413,7 @@ public class Wednesday_Activity extends Activity {
         	if (isOnline() == true){
     		
 				rt = new RequestTask();
-				rt.execute("http://diary-server.example/wednesday.php");
+				rt.execute(BuildConfig.SERVER_URL + "wednesday.php");
         	} else
         		Toast.makeText(getApplicationContext(), "Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
         	
