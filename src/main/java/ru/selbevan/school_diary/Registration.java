@@ -47,6 +47,9 @@ public class Registration extends Activity {
 	Button btn_reg_ok;
 	TextView txt_alert_reg;
 	public String js_res, res_name;
+	// страница сервера, тип пользователя и текст успеха (UserAutorization меняет их)
+	String server_page = "reg_user.php", new_type_user = "admin_user",
+			good_txt = "\" успешно зарегистрирован!";
 	// final
 	final int RESULT_DIALOG_END = 1; // для диалога-сообщения
 	// preferences
@@ -75,7 +78,7 @@ public class Registration extends Activity {
 			public void onClick(View v) {
 				if (isOnline()) {// проверка подключения
 					// пустые поля проверяет сервер (need_in_all)
-					new RequestTask().execute(BuildConfig.SERVER_URL + "reg_user.php");
+					new RequestTask().execute(BuildConfig.SERVER_URL + server_page);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
@@ -93,11 +96,13 @@ public class Registration extends Activity {
 				String res_id = urls.getJSONObject(0).getString("id");
 				// /name ответа (логин)
 				res_name = urls.getJSONObject(0).getString("name");
-				if (res_id.equals("reg_good")) {
-					txt_alert_reg.setText("Пользователь " + "\"" + res_name + "\" успешно зарегистрирован!");
+				if (res_id.equals("reg_good") || res_id.equals("aut_good")) {
+					txt_alert_reg.setText("Пользователь " + "\"" + res_name + good_txt);
 					showDialog(RESULT_DIALOG_END);// диалоговое окно
 				} else if (res_id.equals("user_exist"))
 					txt_alert_reg.setText("Пользователь с таким логином уже существует.");
+				else if (res_id.equals("user_not_exist"))
+					txt_alert_reg.setText("Пользователя с таким логином не существует.");
 				else if (res_id.equals("only_letters"))
 					txt_alert_reg.setText("Можно использовать только буквы латинского алфавита и цифры.");
 				else if (res_id.equals("need_in_all"))
@@ -175,11 +180,11 @@ public class Registration extends Activity {
 		adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				// /логин и тип пользователя (администратор класса)
+				// /логин и тип пользователя
 				sPref_user_login = getSharedPreferences("choose_user_login", MODE_PRIVATE);
 				sPref_user_login.edit().putString("user_login", res_name).commit();
 				sPref_user = getSharedPreferences("choose_user_pref", MODE_PRIVATE);
-				sPref_user.edit().putString("type_user", "admin_user").commit();
+				sPref_user.edit().putString("type_user", new_type_user).commit();
 				startActivity(new Intent(getApplicationContext(), Title_menu.class));// переход
 				finish();// закрытие
 			}
@@ -193,6 +198,6 @@ public class Registration extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
 		if (id == RESULT_DIALOG_END)
-			((AlertDialog) dialog).setMessage("Пользователь " + "\"" + res_name + "\" успешно зарегистрирован!");
+			((AlertDialog) dialog).setMessage("Пользователь " + "\"" + res_name + good_txt);
 	}
 }
