@@ -3,6 +3,7 @@ package ru.selbevan.school_diary;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.RadioGroup;
 
@@ -34,12 +35,12 @@ public class TextSize extends Activity {
 			rg_text_size.check(R.id.rb_size_3);
 		else if (font_size.equals("4"))
 			rg_text_size.check(R.id.rb_size_4);
-		// выбор размера
-		rg_text_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		// выбор размера (и повторный выбор текущего) сохраняет его и закрывает экран
+		View.OnClickListener press = new View.OnClickListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
+			public void onClick(View v) {
 				String size;
-				switch (checkedId) {
+				switch (v.getId()) {
 				case R.id.rb_size_1:
 					size = "1";
 					break;
@@ -58,6 +59,10 @@ public class TextSize extends Activity {
 				ed.commit();
 				finish();// закрытие
 			}
-		});
+		};
+		findViewById(R.id.rb_size_1).setOnClickListener(press);
+		findViewById(R.id.rb_size_2).setOnClickListener(press);
+		findViewById(R.id.rb_size_3).setOnClickListener(press);
+		findViewById(R.id.rb_size_4).setOnClickListener(press);
 	}
 }
