@@ -180,7 +180,9 @@ public class ServerJobsTest {
                 ((TextView) a.findViewById(id("mission_" + k + suffix))).setText("s" + d + "H" + k);
             }
             ShadowToast.reset();
-            click(a, id((d < 6 ? "btn_save_" : "btn_save__next_") + DAYS[d % 6]));
+            int save = id((d < 6 ? "btn_save_" : "btn_save__next_") + DAYS[d % 6]);
+            assertTrue(SCREENS[d].getSimpleName(), a.findViewById(save).isShown());
+            click(a, save);
             assertEquals(SCREENS[d].getSimpleName(), "Сохранено", ShadowToast.getTextOfLatestToast());
         }
         user("user_user", "teach");
