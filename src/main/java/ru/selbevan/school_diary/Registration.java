@@ -102,7 +102,7 @@ public class Registration extends Activity {
 				} else if (res_id.equals("user_exist"))
 					txt_alert_reg.setText("Пользователь с таким логином уже существует.");
 				else if (res_id.equals("user_not_exist"))
-					txt_alert_reg.setText("Пользователя с таким логином не существует.");
+					txt_alert_reg.setText("Класса с таким логином не существует.");
 				else if (res_id.equals("only_letters"))
 					txt_alert_reg.setText("Можно использовать только буквы латинского алфавита и цифры.");
 				else if (res_id.equals("need_in_all"))

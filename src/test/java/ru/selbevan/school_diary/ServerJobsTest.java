@@ -111,11 +111,11 @@ public class ServerJobsTest {
     public void userAutorizationNamesExistingClass() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
         Activity ua = Robolectric.buildActivity(UserAutorization.class).setup().get();
-        ((TextView) ua.findViewById(R.id.ed_txt_user_login)).setText("nobody");
-        click(ua, R.id.btn_user_ok);
-        assertEquals("Класса с таким логином не существует.", text(ua, R.id.txt_alert_user));
-        ((TextView) ua.findViewById(R.id.ed_txt_user_login)).setText("teach");
-        click(ua, R.id.btn_user_ok);
+        ((TextView) ua.findViewById(R.id.ed_txt_autoriz_login)).setText("nobody");
+        click(ua, R.id.btn_autoriz_ok);
+        assertEquals("Класса с таким логином не существует.", text(ua, R.id.txt_alert_autoriz));
+        ((TextView) ua.findViewById(R.id.ed_txt_autoriz_login)).setText("teach");
+        click(ua, R.id.btn_autoriz_ok);
         okOpensTitleMenu(ua, "user_user", "teach");
     }
 
