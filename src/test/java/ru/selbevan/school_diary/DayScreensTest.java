@@ -130,7 +130,7 @@ public class DayScreensTest {
     }
 
     @Test
-    public void clearAllBackNextWeekAndSubjectListOnEveryDay() {
+    public void clearAllBackNextWeekAndMenusOnEveryDay() {
         for (int d = 0; d < 6; d++) {
             String table = DAYS[d] + "_table";
             Activity a = open(d);
@@ -159,6 +159,12 @@ public class DayScreensTest {
             assertEquals(DAYS[d], NEXT[d].getName(), started(a));
 
             a = open(d);
+            menu(a, R.id.settings_menu_2);
+            assertEquals(DAYS[d], TextSize.class.getName(), started(a));
+            menu(a, R.id.change_user_menu_2);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(DAYS[d], ChooseUser.class.getName(), started(a));
             menu(a, R.id.lessons_choice_menu_2);
             Intent panel = shadowOf(a).getNextStartedActivity();
             assertEquals(DAYS[d], Lessons_Choise_Panel.class.getName(), panel.getComponent().getClassName());

@@ -117,7 +117,7 @@ public class NextWeekScreensTest {
     }
 
     @Test
-    public void clearAllBackAndSubjectListOnEveryDay() {
+    public void clearAllBackAndMenusOnEveryDay() {
         for (int d = 0; d < 6; d++) {
             String table = "next_" + DAYS[d] + "_table";
             Activity a = open(d);
@@ -141,6 +141,14 @@ public class NextWeekScreensTest {
                     shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
             a = open(d);
+            a.onOptionsItemSelected(menu(a).findItem(R.id.settings_menu_2));
+            assertEquals(DAYS[d], TextSize.class.getName(),
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            a.onOptionsItemSelected(menu(a).findItem(R.id.change_user_menu_2));
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(DAYS[d], ChooseUser.class.getName(),
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             a.onOptionsItemSelected(menu(a).findItem(R.id.lessons_choice_menu_2));
             Intent panel = shadowOf(a).getNextStartedActivity();
             assertEquals(DAYS[d], Lessons_Choise_Panel.class.getName(), panel.getComponent().getClassName());
