@@ -104,6 +104,7 @@ public class DayScreensTest {
                 pick(i);
                 assertEquals(at, i + ". " + subjects[i], view(a, d, "lesson", i).getText().toString());
                 assertEquals(at, i + ". " + subjects[i], db("select lesson from " + table + " where id=?", i));
+                assertEquals(at, i + ". " + subjects[i], db("select lesson from next_" + table + " where id=?", i));
                 view(a, d, "lesson", i).performClick();
                 pick(subjects.length); // the last item, "Другое"
                 type("Урок " + d + i);

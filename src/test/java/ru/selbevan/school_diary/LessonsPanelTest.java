@@ -103,18 +103,22 @@ public class LessonsPanelTest {
     }
 
     @Test
-    public void tapDeletesSubjectAfterYes() {
-        Lessons_Choise_Panel p = panel("0");
-        ListView list = p.findViewById(R.id.list_view_les_choise);
-        int pos = items(list.getAdapter()).indexOf("Химия");
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+    public void tapDeletesSubjectOnlyAfterYes() {
+        tap("Химия", DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(1, count("Химия"));
+        tap("Химия", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, count("Химия"));
         assertEquals(1, count("Физика"));
-        list = panel("0").findViewById(R.id.list_view_les_choise);
+        ListView list = panel("0").findViewById(R.id.list_view_les_choise);
         assertFalse(items(list.getAdapter()).contains("Химия"));
+    }
+
+    static void tap(String subject, int button) {
+        ListView list = panel("0").findViewById(R.id.list_view_les_choise);
+        int pos = items(list.getAdapter()).indexOf(subject);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
