@@ -164,8 +164,15 @@ public class ServerJobsTest {
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         String subject = (String) pick.getListView().getAdapter().getItem(0);
         shadowOf(pick).clickOnItem(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        mon.onBackPressed(); // unsaved changes: a warning instead of leaving
+        assertEquals("Изменения не сохранены на сервере, всё равно выйти?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(mon).getNextStartedActivity());
         click(mon, R.id.btn_save_monday);
         assertEquals("Сохранено", ShadowToast.getTextOfLatestToast());
+        mon.onBackPressed();
+        assertEquals(Title_menu.class.getName(), shadowOf(mon).getNextStartedActivity().getComponent().getClassName());
         user("user_user", "teach");
         Activity menu = Robolectric.buildActivity(Title_menu.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
