@@ -19,7 +19,7 @@ public class UserAutorization extends Registration {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// ученику нужен только логин учителя класса
-		ed_txt_reg_pass.setVisibility(View.GONE);
-		ed_txt_reg_login.setHint("Логин учителя класса");
+		ed_txt_autoriz_pass.setVisibility(View.GONE);
+		ed_txt_autoriz_login.setHint("Логин учителя класса");
 	}
 }
