@@ -25,44 +25,24 @@ public class TextSize extends Activity {
 		setContentView(R.layout.text_size);
 		rg_text_size = (RadioGroup) findViewById(R.id.rg_text_size);
 		sPref = getSharedPreferences("font_size_pref", MODE_PRIVATE);
-		// отмечаем текущий размер
 		String font_size = sPref.getString("text_size", "");
-		if (font_size.equals("1"))
-			rg_text_size.check(R.id.rb_size_1);
-		else if (font_size.equals("2"))
-			rg_text_size.check(R.id.rb_size_2);
-		else if (font_size.equals("3"))
-			rg_text_size.check(R.id.rb_size_3);
-		else if (font_size.equals("4"))
-			rg_text_size.check(R.id.rb_size_4);
-		// выбор размера (и повторный выбор текущего) сохраняет его и закрывает экран
-		View.OnClickListener press = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String size;
-				switch (v.getId()) {
-				case R.id.rb_size_1:
-					size = "1";
-					break;
-				case R.id.rb_size_3:
-					size = "3";
-					break;
-				case R.id.rb_size_4:
-					size = "4";
-					break;
-				default:
-					size = "2";
-					break;
+		// размеры "1".."4" по порядку кнопок
+		int[] rb_sizes = {R.id.rb_size_1, R.id.rb_size_2, R.id.rb_size_3, R.id.rb_size_4};
+		for (int i = 0; i < rb_sizes.length; i++) {
+			final String size = Integer.toString(i + 1);
+			// отмечаем текущий размер
+			if (font_size.equals(size))
+				rg_text_size.check(rb_sizes[i]);
+			// выбор размера (и повторный выбор текущего) сохраняет его и закрывает экран
+			findViewById(rb_sizes[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SharedPreferences.Editor ed = sPref.edit();// сохраняем
+					ed.putString("text_size", size);
+					ed.commit();
+					finish();// закрытие
 				}
-				SharedPreferences.Editor ed = sPref.edit();// сохраняем
-				ed.putString("text_size", size);
-				ed.commit();
-				finish();// закрытие
-			}
-		};
-		findViewById(R.id.rb_size_1).setOnClickListener(press);
-		findViewById(R.id.rb_size_2).setOnClickListener(press);
-		findViewById(R.id.rb_size_3).setOnClickListener(press);
-		findViewById(R.id.rb_size_4).setOnClickListener(press);
+			});
+		}
 	}
 }
