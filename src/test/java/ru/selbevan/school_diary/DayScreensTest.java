@@ -44,8 +44,8 @@ public class DayScreensTest {
         user("simple_user");
     }
 
-    void user(String type) {
-        ctx.getSharedPreferences("choose_user_pref", 0).edit().putString("type_user", type).commit();
+    static void user(String type) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("choose_user_pref", 0).edit().putString("type_user", type).commit();
     }
 
     Activity open(int d) {
@@ -79,10 +79,10 @@ public class DayScreensTest {
         a.onOptionsItemSelected(m.findItem(id));
     }
 
-    String db(String sql, Object... args) {
+    static String db(String sql, Object... args) {
         String[] s = new String[args.length];
         for (int i = 0; i < args.length; i++) s[i] = String.valueOf(args[i]);
-        try (SQLiteDatabase db = ctx.openOrCreateDatabase("myDB7", 0, null); Cursor c = db.rawQuery(sql, s)) {
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myDB7", 0, null); Cursor c = db.rawQuery(sql, s)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

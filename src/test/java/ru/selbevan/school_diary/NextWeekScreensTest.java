@@ -5,15 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.selbevan.school_diary.DayScreensTest.DAYS;
+import static ru.selbevan.school_diary.DayScreensTest.NEXT;
+import static ru.selbevan.school_diary.DayScreensTest.db;
+import static ru.selbevan.school_diary.DayScreensTest.dialog;
+import static ru.selbevan.school_diary.DayScreensTest.pick;
+import static ru.selbevan.school_diary.DayScreensTest.type;
+import static ru.selbevan.school_diary.DayScreensTest.user;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,10 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NextWeekScreensTest {
 
-    static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
-    static final Class<?>[] SCREENS = {Next_Monday.class, Next_Tuesday.class, Next_Wednesday.class,
-            Next_Thursday.class, Next_Friday.class, Next_Saturday.class};
-
     final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
@@ -41,12 +40,8 @@ public class NextWeekScreensTest {
         user("simple_user");
     }
 
-    void user(String type) {
-        ctx.getSharedPreferences("choose_user_pref", 0).edit().putString("type_user", type).commit();
-    }
-
     Activity open(int d) {
-        return Robolectric.buildActivity(SCREENS[d].asSubclass(Activity.class)).setup().get();
+        return Robolectric.buildActivity(NEXT[d].asSubclass(Activity.class)).setup().get();
     }
 
     static TextView view(Activity a, int d, String name, int i) {
@@ -54,34 +49,10 @@ public class NextWeekScreensTest {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void pick(int item) {
-        dialog().getListView().performItemClick(null, item, item);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void type(String text) {
-        AlertDialog d = dialog();
-        ((EditText) d.findViewById(R.id.edit_for_custom_1)).setText(text);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     static RoboMenu menu(Activity a) {
         RoboMenu m = new RoboMenu(a);
         a.onCreateOptionsMenu(m);
         return m;
-    }
-
-    String db(String sql, Object... args) {
-        String[] s = new String[args.length];
-        for (int i = 0; i < args.length; i++) s[i] = String.valueOf(args[i]);
-        try (SQLiteDatabase db = ctx.openOrCreateDatabase("myDB7", 0, null); Cursor c = db.rawQuery(sql, s)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 
     @Test

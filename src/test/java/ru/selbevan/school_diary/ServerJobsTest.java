@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,14 +53,7 @@ public class ServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; server == null; i++) {
-            try {
-                server = DiaryServer.start(8080);
-            } catch (BindException busy) { // another build on this machine may hold the port for a moment
-                if (i > 600) throw busy;
-                Thread.sleep(100);
-            }
-        }
+        server = DiaryServer.start(8080);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         ctx = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SchoolDiaryActivity.class).setup(); // creates and seeds the DB, default prefs
