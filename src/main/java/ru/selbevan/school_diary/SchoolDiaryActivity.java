@@ -197,10 +197,12 @@ public class SchoolDiaryActivity extends Activity {
         			ed2.commit();
         }
         week_point = DayPoint.getString("point_day", "");// Week point since last upgrade
-        // The backup and score clearing below run whenever the stored week differs. Only the
-        // user-type branches advance point_day. A type with no branch here, or an admin who is
-        // offline, repeats this block on every launch until point_day is updated.
+        // This block runs whenever the stored week differs. Only the user-type branches advance
+        // point_day (an admin's once the server has answered), so a type with no branch here, or
+        // an admin without a server reply, repeats it on the next launch. The backup and score
+        // clearing run once per week: back_up_day marks the week they were done for.
         if (!week_point.equals(real_week)) {
+        	if (!DayPoint.getString("back_up_day", "").equals(real_week)) {
         	//Save last week
         	
         	//Monday
@@ -230,8 +232,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			db.update("back_up", cv1, "id = ?", new 
 	        				String[] {num_id});
 					} while(c1.moveToNext());
-				} else
-					c1.close();
+				}
+				c1.close();
         	
         	//Tuesday
 			Cursor c2 = db.query("tuesday_table", null, null, 
@@ -259,8 +261,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			
 	        			db.update("back_up", cv1, "id = ?", new String[] {num_id});
 					} while(c2.moveToNext());
-				} else
-					c2.close();
+				}
+				c2.close();
         	
         	//Wednesday
 			Cursor c3 = db.query("wednesday_table", null, null, 
@@ -288,8 +290,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			
 	        			db.update("back_up", cv1, "id = ?", new String[] {num_id});
 					} while(c3.moveToNext());
-				} else
-					c3.close();
+				}
+				c3.close();
         	
         	//Thursday
 			Cursor c4 = db.query("thursday_table", null, null, 
@@ -316,8 +318,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			
 	        			db.update("back_up", cv1, "id = ?", new String[] {num_id});
 					} while(c4.moveToNext());
-				} else
-					c4.close();
+				}
+				c4.close();
         	
         	//Friday
 			Cursor c5 = db.query("friday_table", null, null, 
@@ -344,8 +346,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			
 	        			db.update("back_up", cv1, "id = ?", new String[] {num_id});
 					} while(c5.moveToNext());
-				} else
-					c5.close();
+				}
+				c5.close();
         	
         	//Saturday
 			Cursor c6 = db.query("saturday_table", null, null, 
@@ -373,8 +375,8 @@ public class SchoolDiaryActivity extends Activity {
 	        			
 	        			db.update("back_up", cv1, "id = ?", new String[] {num_id});
 					} while(c6.moveToNext());
-				} else
-					c6.close();
+				}
+				c6.close();
         	
         	//Score
     		Cursor c7 = db.query("score_table", null, null, 
@@ -396,8 +398,8 @@ public class SchoolDiaryActivity extends Activity {
         			
         			db.update("score_table_back_up", cv1, "id = ?", new String[] {num_id});
         		} while(c7.moveToNext());
-        		} else
-        			c7.close();
+        		}
+        		c7.close();
         	
         	// Clear score table
         	for (int i=0;i<48;i++) {
@@ -407,6 +409,10 @@ public class SchoolDiaryActivity extends Activity {
     			cv1.put("score", "");
     	   		db.update("score_table", cv1, "id = ?", new String[] {w});	
         	}
+        	Editor ed4 = DayPoint.edit();
+        		ed4.putString("back_up_day", real_week);
+        		ed4.commit();
+        	}
         	
         	
         	
@@ -414,9 +420,6 @@ public class SchoolDiaryActivity extends Activity {
         		if(user_type.toString().equals("admin_user")) {
         		//Admin user, update on server
         			if (isOnline()) {
-        				 Editor ed3 = DayPoint.edit();
-            				ed3.putString("point_day", real_week);
-            				ed3.commit();
                      	new RequestTask().execute
                      		(BuildConfig.SERVER_URL + "upgrade_all.php");
                     } else {
@@ -460,8 +463,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("monday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Tuesday
     	    			c = db.query("next_tuesday_table", null, null, 
@@ -486,8 +489,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("tuesday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Wednesday
     	    			c = db.query("next_wednesday_table", null, null, 
@@ -512,8 +515,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("wednesday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Thursday
     	    			c = db.query("next_thursday_table", null, null, 
@@ -538,8 +541,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("thursday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Friday
     	    			c = db.query("next_friday_table", null, null, 
@@ -564,8 +567,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("friday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Saturday
     	    			c = db.query("next_saturday_table", null, null, 
@@ -590,8 +593,8 @@ public class SchoolDiaryActivity extends Activity {
     		        			db.update("saturday_table", cv1, "id = ?", new 
     		        				String[] {num_id});
     		        		} while(c.moveToNext());
-    	        		} else
-    	        			c.close();
+    	        		}
+    	        		c.close();
 	    	        	
 	    	        	//Clean next week
 						//Monday
@@ -970,8 +973,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_tuesday_table", null, cv21);
 						} while (c.moveToNext());
-					} else
-						c.close();
+					}
+					c.close();
 					
 				//next table Wednesday
 				db.execSQL("create table next_wednesday_table (id integer primary key autoincrement,"+
@@ -989,8 +992,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_wednesday_table", null, cv31);
 						} while (c1.moveToNext());
-						} else
-							c1.close();
+						}
+						c1.close();
 				
 				//next table Thursday
 				db.execSQL("create table next_thursday_table (id integer primary key autoincrement,"+
@@ -1008,8 +1011,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_thursday_table", null, cv41);
 						} while (c2.moveToNext());
-						} else
-							c2.close();
+						}
+						c2.close();
 					
 				//next table Friday
 				db.execSQL("create table next_friday_table (id integer primary key autoincrement,"+
@@ -1027,8 +1030,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_friday_table", null, cv51);
 						} while (c3.moveToNext());
-						} else
-							c3.close();
+						}
+						c3.close();
 					
 				//next table Saturday
 				db.execSQL("create table next_saturday_table (id integer primary key autoincrement,"+
@@ -1046,8 +1049,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_saturday_table", null, cv61);
 						} while (c4.moveToNext());
-						} else
-							c4.close();
+						}
+						c4.close();
 					
 				// This runs inside getWritableDatabase in the activity's onCreate, so the toast is
 				// shown on the UI thread.
@@ -1119,8 +1122,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_tuesday_table", null, cv21);
 					} while (c.moveToNext());
-				} else
-					c.close();
+				}
+				c.close();
 				
 			//next table Wednesday
 			db.execSQL("create table next_wednesday_table (id integer primary key autoincrement,"+
@@ -1138,8 +1141,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_wednesday_table", null, cv31);
 					} while (c1.moveToNext());
-					} else
-						c1.close();
+					}
+					c1.close();
 			
 			//next table Thursday
 			db.execSQL("create table next_thursday_table (id integer primary key autoincrement,"+
@@ -1157,8 +1160,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_thursday_table", null, cv41);
 					} while (c2.moveToNext());
-					} else
-						c2.close();
+					}
+					c2.close();
 				
 			//next table Friday
 			db.execSQL("create table next_friday_table (id integer primary key autoincrement,"+
@@ -1176,8 +1179,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_friday_table", null, cv51);
 					} while (c3.moveToNext());
-					} else
-						c3.close();
+					}
+					c3.close();
 				
 			//next table Saturday
 			db.execSQL("create table next_saturday_table (id integer primary key autoincrement,"+
@@ -1195,8 +1198,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_saturday_table", null, cv61);
 					} while (c4.moveToNext());
-					} else
-						c4.close();
+					}
+					c4.close();
 				
 			Toast toast_up = Toast.makeText(getApplicationContext(), "Table Upgrade!", 
 					     Toast.LENGTH_LONG);
@@ -1253,8 +1256,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_tuesday_table", null, cv21);
 						} while (c.moveToNext());
-					} else
-						c.close();
+					}
+					c.close();
 					
 				//next table Wednesday
 				db.execSQL("create table next_wednesday_table (id integer primary key autoincrement,"+
@@ -1272,8 +1275,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_wednesday_table", null, cv31);
 						} while (c1.moveToNext());
-						} else
-							c1.close();
+						}
+						c1.close();
 				
 				//next table Thursday
 				db.execSQL("create table next_thursday_table (id integer primary key autoincrement,"+
@@ -1291,8 +1294,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_thursday_table", null, cv41);
 						} while (c2.moveToNext());
-						} else
-							c2.close();
+						}
+						c2.close();
 					
 				//next table Friday
 				db.execSQL("create table next_friday_table (id integer primary key autoincrement,"+
@@ -1310,8 +1313,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_friday_table", null, cv51);
 						} while (c3.moveToNext());
-						} else
-							c3.close();
+						}
+						c3.close();
 					
 				//next table Saturday
 				db.execSQL("create table next_saturday_table (id integer primary key autoincrement,"+
@@ -1329,8 +1332,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_saturday_table", null, cv61);
 						} while (c4.moveToNext());
-						} else
-							c4.close();
+						}
+						c4.close();
 					
 				Toast toast_up = Toast.makeText(getApplicationContext(), "Table Upgrade!", 
 						     Toast.LENGTH_LONG);
@@ -1375,8 +1378,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_tuesday_table", null, cv21);
 					} while (c.moveToNext());
-				} else
-					c.close();
+				}
+				c.close();
 				
 			//next table Wednesday
 			db.execSQL("create table next_wednesday_table (id integer primary key autoincrement,"+
@@ -1394,8 +1397,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_wednesday_table", null, cv31);
 					} while (c1.moveToNext());
-					} else
-						c1.close();
+					}
+					c1.close();
 			
 			//next table Thursday
 			db.execSQL("create table next_thursday_table (id integer primary key autoincrement,"+
@@ -1413,8 +1416,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_thursday_table", null, cv41);
 					} while (c2.moveToNext());
-					} else
-						c2.close();
+					}
+					c2.close();
 				
 			//next table Friday
 			db.execSQL("create table next_friday_table (id integer primary key autoincrement,"+
@@ -1432,8 +1435,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_friday_table", null, cv51);
 					} while (c3.moveToNext());
-					} else
-						c3.close();
+					}
+					c3.close();
 				
 			//next table Saturday
 			db.execSQL("create table next_saturday_table (id integer primary key autoincrement,"+
@@ -1451,8 +1454,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_saturday_table", null, cv61);
 					} while (c4.moveToNext());
-					} else
-						c4.close();
+					}
+					c4.close();
 				
 			Toast toast_up = Toast.makeText(getApplicationContext(), "Table Upgrade!", 
 					     Toast.LENGTH_LONG);
@@ -1477,8 +1480,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_tuesday_table", null, cv21);
 					} while (c.moveToNext());
-				} else
-					c.close();
+				}
+				c.close();
 				
 			//next table Wednesday
 			db.execSQL("create table next_wednesday_table (id integer primary key autoincrement,"+
@@ -1496,8 +1499,8 @@ public class SchoolDiaryActivity extends Activity {
 					
 						db.insert("next_wednesday_table", null, cv31);
 					} while (c1.moveToNext());
-				} else
-					c1.close();
+				}
+				c1.close();
 			
 			//next table Thursday
 			db.execSQL("create table next_thursday_table (id integer primary key autoincrement,"+
@@ -1515,8 +1518,8 @@ public class SchoolDiaryActivity extends Activity {
 						
 						db.insert("next_thursday_table", null, cv41);
 					} while (c2.moveToNext());
-					} else
-						c2.close();
+					}
+					c2.close();
 					
 			//next table Friday
 			db.execSQL("create table next_friday_table (id integer primary key autoincrement,"+
@@ -1534,8 +1537,8 @@ public class SchoolDiaryActivity extends Activity {
 					
 					db.insert("next_friday_table", null, cv51);
 				} while (c3.moveToNext());
-				} else
-					c3.close();
+				}
+				c3.close();
 				
 			//next table Saturday
 			db.execSQL("create table next_saturday_table (id integer primary key autoincrement,"+
@@ -1553,8 +1556,8 @@ public class SchoolDiaryActivity extends Activity {
 							
 							db.insert("next_saturday_table", null, cv61);
 						} while (c4.moveToNext());
-						} else
-							c4.close();
+						}
+						c4.close();
 				
 			Toast toast_up = Toast.makeText(getApplicationContext(), "Table Upgrade!", 
 					     Toast.LENGTH_LONG);
@@ -1623,7 +1626,12 @@ public class SchoolDiaryActivity extends Activity {
                 // BasicResponseHandler throws on a non-2xx status, so that case also ends up in
                 // the catch below.
                 String response = hc.execute(postMethod, res);
+                hc.getConnectionManager().shutdown();
                 js_res = response.toString();
+                // The week counts as processed only once the server has answered
+                Editor ed3 = DayPoint.edit();
+                ed3.putString("point_day", Integer.toString(week));
+                ed3.commit();
         	    } catch (final Throwable t) {
         	      // Toasts must be shown on the UI thread
         	      runOnUiThread(new Runnable() {

@@ -1,11 +1,14 @@
 package ru.selbevan.school_diary;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the weekly rollover on launch for simple_user and user_user. */
+/** Job 2: the weekly rollover on launch for simple_user and user_user, and an offline admin's pending week. */
 @RunWith(RobolectricTestRunner.class)
 public class RolloverTest {
     static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
@@ -101,6 +104,17 @@ public class RolloverTest {
         assertEquals("S01", get("score_table_back_up", 1, "score_back_up"));
         assertEquals("H01", get("back_up", 1, "homework"));
         assertEquals("new", get("monday_table", 1, "homework"));
+    }
+
+    @Test
+    public void offlineAdminRelaunchKeepsThisWeeksMarksAndLastWeeksBackup() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launchAfterWeekChange("admin_user");
+        assertEquals("S01", get("score_table_back_up", 1, "score_back_up"));
+        put("score_table", 1, "score", "5");
+        Robolectric.buildActivity(SchoolDiaryActivity.class).setup(); // the week is still pending
+        assertEquals("5", get("score_table", 1, "score"));
+        assertEquals("S01", get("score_table_back_up", 1, "score_back_up"));
     }
 
     @Test
