@@ -115,13 +115,12 @@ public class Autorization extends Activity {
 			JSONObject json = new JSONObject(result);
 			// получение Jsonarray из JSONObject
 			JSONArray urls = json.getJSONArray("data");
-			// Every pass reads element 0, so a reply with several entries repeats the same
-			// message. An empty "data" array changes nothing on screen.
+			// Each pass reads its own entry. An empty "data" array changes nothing on screen.
 			for (int i = 0; i < urls.length(); i++) {
 				// /id ответа
-				String res_id = urls.getJSONObject(0).getString("id").toString();
+				String res_id = urls.getJSONObject(i).getString("id").toString();
 				// /name ответа(для авторити=логин)
-				res_name = urls.getJSONObject(0).getString("name").toString();
+				res_name = urls.getJSONObject(i).getString("name").toString();
 				// Unknown ids leave the previous message on screen.
 				if (res_id.equals("aut_good")) {
 					// Авторизация
@@ -163,6 +162,7 @@ public class Autorization extends Activity {
 	class RequestTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... uri) {
+			js_res = null;
 			try {
 				// Runs on a worker thread. The fields are read here rather than on the UI thread.
 				DefaultHttpClient hc = new DefaultHttpClient();
@@ -179,9 +179,10 @@ public class Autorization extends Activity {
 				// BasicResponseHandler throws on a non-2xx status, so error replies go to the
 				// catch block below.
 				String response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 				// The reply goes into js_res and doInBackground returns null, so onPostExecute
-				// reads js_res, not its argument. After a failed request js_res keeps the previous
-				// value, or null on the first try.
+				// reads js_res, not its argument. It is cleared before each request, so after a
+				// failed one it is null.
 				js_res = response.toString();
 			} catch (final Throwable t) {
 				// Toast можно показать только из UI-потока

@@ -76,9 +76,8 @@ public class Lessons_Choise_Panel extends Activity {
 	    		
 	    		
 	    }while (c1.moveToNext());
-	  } else {
-	    	c1.close();
-	    	}
+	  }
+	    c1.close();
         // With an empty table the adapter gets a zero-length array and the list shows nothing.
         lessons_array = arr_lst.toArray(new String[arr_lst.size()]);
         ArrayAdapter <String> adapter =
@@ -247,9 +246,14 @@ protected void LessonDelete() {
 				db.delete("lessons_list_table", "id = " + q, null);
 			}
 		}while (c1.moveToNext());
-	}	else {
-	    	c1.close();
-	    	}
+	}
+	c1.close();
+}
+@Override
+protected void onDestroy()
+{
+	super.onDestroy();
+	dbHelper.close();
 }
 public void onBackPressed()
 {

@@ -164,8 +164,7 @@ public class Title_menu extends Activity {
                     monday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
             c = db.query("tuesday_table", null, null, null, null, null, null);
             if (c.moveToFirst()) {
                 idColIndex = c.getColumnIndex("id");
@@ -177,8 +176,7 @@ public class Title_menu extends Activity {
                     tuesday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
             c = db.query("wednesday_table", null, null, null, null, null, null);
             if (c.moveToFirst()) {
                 idColIndex = c.getColumnIndex("id");
@@ -190,8 +188,7 @@ public class Title_menu extends Activity {
                     wednesday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
 
             c = db.query("thursday_table", null, null, null, null, null, null);
             if (c.moveToFirst()) {
@@ -204,8 +201,7 @@ public class Title_menu extends Activity {
                     thursday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
 
             c = db.query("friday_table", null, null, null, null, null, null);
             if (c.moveToFirst()) {
@@ -218,8 +214,7 @@ public class Title_menu extends Activity {
                     friday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
 
             c = db.query("saturday_table", null, null, null, null, null, null);
             if (c.moveToFirst()) {
@@ -232,8 +227,7 @@ public class Title_menu extends Activity {
                     saturday[q - 1] = c.getString(lessonColIndex);
                 } while (c.moveToNext());
             }
-            else
-                c.close();
+            c.close();
 
             dbHelper.close();
 
@@ -710,6 +704,7 @@ public class Title_menu extends Activity {
                 postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
                 String response = (String) hc.execute(postMethod, res);
+                hc.getConnectionManager().shutdown();
 
                 js_res = response.toString();
                 isCancelled();
@@ -745,6 +740,12 @@ public class Title_menu extends Activity {
             dialog.show();
             super.onPreExecute();
         } // onPreExecute
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
     @Override
