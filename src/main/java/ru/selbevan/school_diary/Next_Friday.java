@@ -186,8 +186,8 @@ public class Next_Friday extends Activity {
           // переход на следующую строку 
           // а если следующей нет (текущая - последняя), то false - выходим из цикла
         } while (c.moveToNext());
-      } else
-        c.close();
+      }
+      c.close();
 	    // читаем список предметов из бд
 	    Cursor c1 = db.query("lessons_list_table", null, null, null, null, null, null);
 	    if (c1.moveToFirst()) {
@@ -203,8 +203,8 @@ public class Next_Friday extends Activity {
 	          // переход на следующую строку 
 	          // а если следующей нет (текущая - последняя), то false - выходим из цикла
 	        } while (c1.moveToNext());
-	      } else
-	    	  c1.close();
+	      }
+	      c1.close();
 	    arr_lst.add("Другое");
 	     lessons_array = arr_lst.toArray(new String[]{});
 	    lesson_1.setText(monday_lesson[0]); // setting TEXT of lessons
@@ -810,6 +810,12 @@ public class Next_Friday extends Activity {
     	}
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
+    @Override
     protected void onResume() {
 
        super.onResume();
@@ -836,8 +842,8 @@ public class Next_Friday extends Activity {
             final JSONArray days = dataJsonObj.getJSONArray("data"); 
             for (int i = 0; i < days.length(); i++) {
                 // запоминаем id и name из ответа и показываем id
-                res_id = (days.getJSONObject(0).getString("id").toString()); 
-                res_name = (days.getJSONObject(0).getString("name").toString());
+                res_id = (days.getJSONObject(i).getString("id").toString()); 
+                res_name = (days.getJSONObject(i).getString("name").toString());
                 Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show(); 
           }	
         } catch (Throwable t) {
@@ -868,6 +874,7 @@ public class Next_Friday extends Activity {
 	@Override
         protected String doInBackground(String... params) {
         	
+                js_res = null;
                 try {
                 	// Работа с POST запросом
                 	DefaultHttpClient hc = new DefaultHttpClient();
@@ -898,6 +905,7 @@ public class Next_Friday extends Activity {
 	               postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	               // Выполняем запрос на сервер
 	               String response = (String)hc.execute(postMethod, res);
+	               hc.getConnectionManager().shutdown();
 	               js_res= response.toString();
 	               // устанавливаем значение о том, что все записано
 	               not_save = 0;

@@ -120,7 +120,8 @@ public class Next_Saturday extends Activity {
 	 */
 	String[] lessons_array;
     /**
-     * Raw server reply, assigned only after a post completes; onPostExecute passes it to JSONURL.
+     * Raw server reply, cleared when a post starts and assigned once it completes; onPostExecute
+     * passes it to JSONURL.
      */
     public String js_res;
 	public String user_name;
@@ -285,8 +286,8 @@ public class Next_Saturday extends Activity {
                 monday_lesson[q-1] = c.getString(lessonColIndex);
                 monday_mission[q-1] = c.getString(homeworkColIndex);
             } while (c.moveToNext());
-        } else
-        	c.close();
+        }
+        c.close();
         // Every row of lessons_list_table becomes one picker entry in query order; with no rows
         // the picker offers only "Другое".
         Cursor c1 = db.query("lessons_list_table", null, null, null, null, null, null);
@@ -295,8 +296,8 @@ public class Next_Saturday extends Activity {
             do {
             	arr_lst.add(c1.getString(lessonsArrayColIndex));
             } while (c1.moveToNext());
-        } else
-        	c1.close();
+        }
+        c1.close();
         // Appended after the stored subjects so it is always the last item, which the subject
         // dialog treats as the switch to manual entry.
         arr_lst.add("Другое");
@@ -913,6 +914,12 @@ public class Next_Saturday extends Activity {
 
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
+	@Override
 	protected void onResume() {		/* Обработка глобального изменения шрифтов */
 		super.onResume();
         // Read on every resume, so a size chosen in TextSize takes effect on return. Codes 1 to 4
@@ -987,6 +994,7 @@ public class Next_Saturday extends Activity {
     class RequestTask extends AsyncTask<String, String, String>{	/* Отправка данных на сервер */
         @Override
         protected String doInBackground(String... params) {
+  	      js_res = null;
   	      try {
   	        DefaultHttpClient hc = new DefaultHttpClient();
   	        ResponseHandler<String> res = new BasicResponseHandler();
@@ -1017,6 +1025,7 @@ public class Next_Saturday extends Activity {
   	        // BasicResponseHandler returns the body as a string for a success status and throws
   	        // for others, which the catch below turns into a toast.
   	        String response = hc.execute(postMethod, res);
+  	        hc.getConnectionManager().shutdown();
             js_res = response.toString();
             // Only a completed post clears the unsent flag; after a failure it stays set, so Back
             // still asks for confirmation.
@@ -1037,8 +1046,7 @@ public class Next_Saturday extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-        	// Closes the progress dialog before parsing. After a failed post, JSONURL gets
-        	// whatever js_res held before, or null.
+        	// Closes the progress dialog before parsing. After a failed post, JSONURL gets null.
         	dialog.dismiss();
             JSONURL(js_res);
             super.onPostExecute(result);

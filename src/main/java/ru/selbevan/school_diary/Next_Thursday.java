@@ -236,8 +236,8 @@ public class Next_Thursday extends Activity {
 				monday_lesson[q - 1] = c.getString(lessonColIndex);
 				monday_mission[q - 1] = c.getString(homeworkColIndex);
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
 
 		// Create clients array of lessons
 		Cursor c1 = db.query("lessons_list_table", null, null, null, null,
@@ -248,8 +248,8 @@ public class Next_Thursday extends Activity {
 			do {
 				arr_lst.add(c1.getString(lessonsArrayColIndex));
 			} while (c1.moveToNext());
-		} else
-			c1.close();
+		}
+		c1.close();
 		arr_lst.add("Другое");
 		lessons_array = arr_lst.toArray(new String[] { "" });
 
@@ -974,6 +974,12 @@ public class Next_Thursday extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
 	protected void onResume() {
 		super.onResume();
 
@@ -1014,6 +1020,7 @@ public class Next_Thursday extends Activity {
 
 		@Override
 		protected String doInBackground(String... uri) {
+			js_res = null;
 			try {
 
 				DefaultHttpClient hc = new DefaultHttpClient();
@@ -1062,6 +1069,7 @@ public class Next_Thursday extends Activity {
 						"UTF-8"));
 
 				String response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 				js_res = response.toString();
 				not_save = 0;
 				if (isCancelled())
@@ -1097,8 +1105,8 @@ public class Next_Thursday extends Activity {
 
 			// looping through all array elements
 			for (int i = 0; i < urls.length(); i++) {
-				res_id = urls.getJSONObject(0).getString("id").toString();
-				res_name = urls.getJSONObject(0).getString("name").toString();
+				res_id = urls.getJSONObject(i).getString("id").toString();
+				res_name = urls.getJSONObject(i).getString("name").toString();
 
 				Toast.makeText(getApplicationContext(), res_id,
 						Toast.LENGTH_LONG).show();
