@@ -239,8 +239,8 @@ public class Next_Monday extends Activity {
 				monday_lesson[q - 1] = c.getString(lessonColIndex);
 				monday_mission[q - 1] = c.getString(homeworkColIndex);	
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
 		Cursor c1 = db.query("lessons_list_table", null, null, null, null, null, null);//добираем весь список уроков
 		if (c1.moveToFirst())
 		{
@@ -248,8 +248,8 @@ public class Next_Monday extends Activity {
 			do{
 				arr_lst.add(c1.getString(lessonsArrayColIndex));
 			} while (c1.moveToNext());
-		} else
-			c1.close();
+		}
+		c1.close();
 		arr_lst.add("Другое");
 		lessons_array = arr_lst.toArray(new String[0]);
 		lesson_1.setText(monday_lesson[0]);
@@ -861,6 +861,12 @@ public class Next_Monday extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		sPref = getSharedPreferences("font_size_pref", MODE_PRIVATE);
@@ -882,9 +888,9 @@ public class Next_Monday extends Activity {
 			JSONArray urls = questions.getJSONArray("data");
 			for (int i = 0; i < urls.length(); ++i) {
 
-				res_id = (String) (urls.getJSONObject(0).getString("id")
+				res_id = (String) (urls.getJSONObject(i).getString("id")
 						.toString());
-				res_name = (String) (urls.getJSONObject(0).getString("name")
+				res_name = (String) (urls.getJSONObject(i).getString("name")
 						.toString());
 				
 				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
@@ -918,6 +924,7 @@ public class Next_Monday extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
+			js_res = null;
 			try {
 
 				DefaultHttpClient hc = new DefaultHttpClient();
@@ -966,6 +973,7 @@ public class Next_Monday extends Activity {
 						HTTP.UTF_8));
 
 				String response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 				
 				js_res = response.toString();
 				

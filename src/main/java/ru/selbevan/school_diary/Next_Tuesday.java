@@ -204,8 +204,8 @@ public class Next_Tuesday extends Activity {
 					monday_lesson[q - 1] = c.getString(lessonColIndex);
 					monday_mission[q - 1] = c.getString(homeworkColIndex);
 				} while (c.moveToNext());
-			} else
-				c.close();
+			}
+			c.close();
 			
 			
 		Cursor c1 = db.query("lessons_list_table", null, null, null, null, null,
@@ -215,8 +215,8 @@ public class Next_Tuesday extends Activity {
 				do {
 					arr_lst.add(c1.getString(lessonsArrayColIndex));
 				} while (c1.moveToNext());
-			} else
-				c1.close();
+			}
+			c1.close();
 			
 			arr_lst.add("Другое");
 			lessons_array = (String[]) arr_lst.toArray(new String[0]);
@@ -976,6 +976,12 @@ public class Next_Tuesday extends Activity {
 		 
 		
 		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			dbHelper.close();
+		}
+
+		@Override
 		protected void onResume() {
 			// Загрузка данных из настроек шрифта
 			super.onResume();
@@ -991,6 +997,7 @@ public class Next_Tuesday extends Activity {
 			
 			@Override
 			protected String doInBackground(String... params) {
+			js_res = null;
 			try {
 				DefaultHttpClient hc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -1043,6 +1050,7 @@ public class Next_Tuesday extends Activity {
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 						"UTF-8"));
 				String response = hc.execute(postMethod, res);			
+				hc.getConnectionManager().shutdown();
 				js_res = response.toString();
 				not_save = 0;
 				

@@ -255,7 +255,8 @@ public class Next_Wednesday extends Activity {
 				monday_lesson[q-1] = c.getString(lessonColIndex) ;
 				monday_mission[q-1] = c.getString(homeworkColIndex) ;
 			} while (c.moveToNext()) ;
-		} else { c.close() ; }
+		}
+		c.close() ;
 		
 		//****** Поиск для массива с предметами ******************************************************************************************************************
 		
@@ -265,7 +266,8 @@ public class Next_Wednesday extends Activity {
 			do {
 				arr_lst.add(c1.getString(lessonsArrayColIndex)) ;
 			} while (c1.moveToNext()) ;
-		} else { c1.close() ; }
+		}
+		c1.close() ;
 		arr_lst.add("Другое") ;
 		lessons_array = arr_lst.toArray(new String[] {}) ;
 		
@@ -915,6 +917,12 @@ public class Next_Wednesday extends Activity {
 	// **** onResume **************************************************************************************************************************************
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy() ;
+		dbHelper.close() ;
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		sPref = getSharedPreferences("font_size_pref", MODE_PRIVATE) ;
@@ -1048,8 +1056,8 @@ public class Next_Wednesday extends Activity {
 			                JSONArray urls = json.getJSONArray("data") ;
 			
 			for (int i=0; i<urls.length(); i++) {
-				res_id = urls.getJSONObject(0).getString("id").toString() ;
-				res_name = urls.getJSONObject(0).getString("name").toString() ;
+				res_id = urls.getJSONObject(i).getString("id").toString() ;
+				res_name = urls.getJSONObject(i).getString("name").toString() ;
 				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
 			}
 			    
@@ -1065,6 +1073,7 @@ public class Next_Wednesday extends Activity {
 		@Override
 		protected String doInBackground(String... uri) {
 			String response = null;
+			js_res = null ;
 			try {
 				DefaultHttpClient hc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -1091,6 +1100,7 @@ public class Next_Wednesday extends Activity {
 				
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				response = (String) hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown() ;
 				js_res = response.toString() ;
 				not_save = 0 ;
 				isCancelled() ;
