@@ -277,8 +277,8 @@ public class Friday_Activity extends Activity {
             	monday_mission[q-1] = c.getString(homeworkColIndex);
             	
             } while (c.moveToNext());
-        } else
-            c.close();
+        }
+        c.close();
 		
 		Cursor c = db.query("lessons_list_table", null, null, null, null, null, null);
 
@@ -290,7 +290,7 @@ public class Friday_Activity extends Activity {
            	arr_lst.add(c.getString(lessonsArrayColIndex));
            	
            } while (c.moveToNext());
-       } else
+       }
        c.close();
 		
 		arr_lst.add("Другое");
@@ -334,7 +334,7 @@ public class Friday_Activity extends Activity {
 	        		break;
 	           	}
 	           } while (c2.moveToNext());
-	       } else
+	       }
 	       c2.close();
 	       
 		lesson_1.setText(monday_lesson[0]);
@@ -1297,10 +1297,16 @@ public class Friday_Activity extends Activity {
 			showDialog(NOT_SAVE_DIALOG);
 		}else{
 			Intent intent = new Intent(getApplicationContext(), Title_menu.class);
-			startActivity(intent);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
 	}
 
 	@Override
@@ -1338,8 +1344,8 @@ public class Friday_Activity extends Activity {
 	      JSONArray jsonArray = jsonObj.getJSONArray("data");
 	      for (int i=0; i<jsonArray.length();i++){
 	    	  
-	    	  res_id = jsonArray.getJSONObject(0).getString("id").toString();
-	    	  res_name = jsonArray.getJSONObject(0).getString("name").toString();
+	    	  res_id = jsonArray.getJSONObject(i).getString("id").toString();
+	    	  res_name = jsonArray.getJSONObject(i).getString("name").toString();
 	    	  Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
 	    	  
 	      }
@@ -1456,6 +1462,7 @@ public class Friday_Activity extends Activity {
 
 	    @Override
 	    protected String doInBackground(String... params) {
+	      js_res = null;
 	      try{
 	    	  
 	          DefaultHttpClient hc=new DefaultHttpClient();
@@ -1484,6 +1491,7 @@ public class Friday_Activity extends Activity {
 	          postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
 	          String response=hc.execute(postMethod, res);
+	          hc.getConnectionManager().shutdown();
 	          js_res = response.toString();
 	          not_save = 0;
 	          

@@ -284,8 +284,8 @@ public class Saturday_Activity extends Activity{
 				monday_lesson[q] = c.getString(lessonColIndex);
 				monday_mission[q] = c.getString(homeworkColIndex);
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
 
 
 		//читаем таблицу со списком предметов 
@@ -296,8 +296,8 @@ public class Saturday_Activity extends Activity{
 			do {
 				arr_lst.add(c_1.getString(lessonsArrayColIndex));
 			} while (c_1.moveToNext());	
-		} else
-			c_1.close();
+		}
+		c_1.close();
 		//прибавляем другое
 		arr_lst.add("Другое");
 
@@ -353,8 +353,8 @@ public class Saturday_Activity extends Activity{
 				// переход на следующую строку 
 				// а если следующей нет (текущая - последняя), то false - выходим из цикла
 			} while (c_2.moveToNext());
-		} else
-			c_2.close();
+		}
+		c_2.close();
 
 
 
@@ -1326,6 +1326,12 @@ public class Saturday_Activity extends Activity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
 	//Делаем действие при восстановлении активности
 	protected void onResume(){
 		super.onResume();
@@ -1350,8 +1356,8 @@ public class Saturday_Activity extends Activity{
 			JSONObject jObject = new JSONObject(result);
 			JSONArray urls = jObject.getJSONArray("data");
 			for (int i = 0; i < urls.length(); i++) {
-				res_id = urls.getJSONObject(0).getString("id").toString();
-				res_name = urls.getJSONObject(0).getString("name").toString();
+				res_id = urls.getJSONObject(i).getString("id").toString();
+				res_name = urls.getJSONObject(i).getString("name").toString();
 
 				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
 
@@ -1409,6 +1415,7 @@ public class Saturday_Activity extends Activity{
 
 		@Override
 		protected String doInBackground(String... uri) {
+			js_res = null;
 			try{
 				DefaultHttpClient hc = new DefaultHttpClient(); 
 				ResponseHandler <String> res = new BasicResponseHandler(); 
@@ -1439,6 +1446,7 @@ public class Saturday_Activity extends Activity{
 
 
 				String response = hc.execute(postMethod, res); 
+				hc.getConnectionManager().shutdown();
 
 				js_res = response.toString();
 				

@@ -279,8 +279,8 @@ public class Thursday_Activity extends Activity {
 					monday_mission[q-1]= c.getString(homeworkColIndex);
 
 				} while (c.moveToNext());
-			} else
-				c.close();
+			}
+			c.close();
 				
 			c1 = db.query("lessons_list_table", null, null, null, null, null, null);
 			if (c1.moveToFirst()) {
@@ -290,8 +290,8 @@ public class Thursday_Activity extends Activity {
 				do {					
 					arr_lst.add(c1.getString(lessonsArrayColIndex)); 
 				} while (c1.moveToNext());
-			} else
-				c1.close();
+			}
+			c1.close();
 			
 			arr_lst.add("Другое");				
 			lessons_array = arr_lst.toArray(new String[0]);			
@@ -333,8 +333,8 @@ public class Thursday_Activity extends Activity {
 					}
 
 				} while (c.moveToNext());
-			} else
-				c.close();
+			}
+			c.close();
 				
 			lesson_1.setText(monday_lesson[0]);
 			mission_1.setText(monday_mission[0]);
@@ -1180,6 +1180,12 @@ public class Thursday_Activity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
 	//	Изменение размера текста всех элементов
 	@Override
 	protected void onResume() {
@@ -1205,8 +1211,8 @@ public class Thursday_Activity extends Activity {
   			JSONArray jsonArray = jsonRootObject.getJSONArray("data");
 
   			for (int i = 0; i < jsonArray.length(); i++) {
-  				res_id = jsonArray.getJSONObject(0).getString("id").toString();
-  				res_name = jsonArray.getJSONObject(0).getString("name").toString();
+  				res_id = jsonArray.getJSONObject(i).getString("id").toString();
+  				res_name = jsonArray.getJSONObject(i).getString("name").toString();
 
            			Toast.makeText(getApplicationContext(),res_id, Toast.LENGTH_LONG).show();
 
@@ -1222,6 +1228,7 @@ public class Thursday_Activity extends Activity {
   		protected String doInBackground(String... uri) {
 
   			String html = "";
+  			js_res = null;
   			try {
   				DefaultHttpClient hc = new DefaultHttpClient();
   				ResponseHandler response = new BasicResponseHandler();
@@ -1251,6 +1258,7 @@ public class Thursday_Activity extends Activity {
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 				html = (String) hc.execute(postMethod, response);
+				hc.getConnectionManager().shutdown();
 				js_res = html.toString();
 				not_save = 0;
   				
