@@ -304,8 +304,8 @@ public class Monday_Activity extends Activity {
 				monday_mission[q - 1] = c.getString(homeworkColIndex);
 
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
 
 		Cursor c1 = db.query("lessons_list_table", null, null, null, null,
 				null, null);
@@ -317,8 +317,8 @@ public class Monday_Activity extends Activity {
 			do {
 				arr_lst.add(c1.getString(lessonsArrayColIndex));
 			} while (c1.moveToNext());
-		} else
-			c1.close();
+		}
+		c1.close();
 
 		arr_lst.add("Другое");
 
@@ -376,8 +376,8 @@ public class Monday_Activity extends Activity {
 				}
 
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
 
 		toHint = getSharedPreferences("hint_true_or_false",
 				Context.MODE_PRIVATE);
@@ -1706,6 +1706,12 @@ public class Monday_Activity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
+	@Override
 	protected void onResume() {
 		// подтягиваем настройки отображения текста
 		super.onResume();
@@ -1750,8 +1756,8 @@ public class Monday_Activity extends Activity {
 			JSONArray urls = json.getJSONArray("data");
 
 			for (int i = 0; i < urls.length(); i++) {
-				res_id = urls.getJSONObject(0).getString("id").toString();
-				res_name = urls.getJSONObject(0).getString("name").toString();
+				res_id = urls.getJSONObject(i).getString("id").toString();
+				res_name = urls.getJSONObject(i).getString("name").toString();
 
 				Toast.makeText(getApplicationContext(), res_id,
 						Toast.LENGTH_LONG).show();
@@ -1769,6 +1775,7 @@ public class Monday_Activity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
+			js_res = null;
 			try {
 				DefaultHttpClient hc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -1832,6 +1839,7 @@ public class Monday_Activity extends Activity {
 						"UTF-8"));
 
 				String response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 
 				js_res = response.toString();
 				not_save = 0;

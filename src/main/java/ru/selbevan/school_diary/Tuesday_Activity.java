@@ -270,8 +270,8 @@ public class Tuesday_Activity extends Activity {
               monday_mission[q-1] = c.getString(homeworkColIndex);
               
           } while (c.moveToNext());
-        } else
-          c.close();
+        }
+        c.close();
       
         Cursor c1 = db.query("lessons_list_table", null,null, null, null, null, null);
         if (c1.moveToFirst()) {
@@ -281,8 +281,8 @@ public class Tuesday_Activity extends Activity {
         	// получаем значения по номерам столбцов
               arr_lst.add(c1.getString(lessonsArrayColIndex));
           } while (c1.moveToNext());
-        } else
-          c1.close();
+        }
+        c1.close();
         arr_lst.add("Другое");
         lessons_array = arr_lst.toArray(new String[0]);
         
@@ -330,8 +330,8 @@ public class Tuesday_Activity extends Activity {
 				}
 
 			} while (c.moveToNext());
-		} else
-			c.close();
+		}
+		c.close();
       
         
         lesson_1.setText(monday_lesson[0]);
@@ -1310,6 +1310,12 @@ public class Tuesday_Activity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
@@ -1339,6 +1345,7 @@ public class Tuesday_Activity extends Activity {
 		
 		@Override
 		protected String doInBackground(String... params) {
+			js_res = null;
 			try {
 			    DefaultHttpClient hc = new DefaultHttpClient();
 			    ResponseHandler<String> res = new BasicResponseHandler();
@@ -1377,6 +1384,7 @@ public class Tuesday_Activity extends Activity {
 			      //Кодируем POST данные для отправки
 			      postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			      String response = hc.execute(postMethod, res);
+			      hc.getConnectionManager().shutdown();
 			      
 			      js_res = response.toString();
 			      
@@ -1432,10 +1440,10 @@ public class Tuesday_Activity extends Activity {
               JSONArray urls = jObject.getJSONArray("data");
               
               for (int i = 0; i < urls.length(); i++) {
-                  // получаем данные первого элемента ответа
+                  // получаем данные текущего элемента ответа
                   
-                  res_id = urls.getJSONObject(0).getString("id").toString();
-                  res_name = urls.getJSONObject(0).getString("name").toString();
+                  res_id = urls.getJSONObject(i).getString("id").toString();
+                  res_name = urls.getJSONObject(i).getString("name").toString();
                               
                   Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
               }

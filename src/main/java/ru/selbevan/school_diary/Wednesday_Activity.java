@@ -243,8 +243,8 @@ public class Wednesday_Activity extends Activity {
         		monday_mission[q - 1] = c.getString(homeworkColIndex);  
         		
         	} while (c.moveToNext());	
-        } else
-           	c.close();
+        }
+        c.close();
         
         Cursor c1 = db.query("lessons_list_table", null, null, null, null, null, null);
         if (c1.moveToFirst()){ 	
@@ -255,8 +255,8 @@ public class Wednesday_Activity extends Activity {
         		arr_lst.add(c1.getString(lessonsArrayColIndex));
         		          		
         	} while (c1.moveToNext());	
-        } else
-           	c1.close(); 
+        }
+        c1.close();
         arr_lst.add("Другое");
         
         lessons_array = arr_lst.toArray(new String[0]);
@@ -299,8 +299,8 @@ public class Wednesday_Activity extends Activity {
             	};
         		
         	} while (c.moveToNext());	
-        } else
-           	c.close(); 
+        }
+        c.close();
 
         lesson_1.setText(monday_lesson[0]);
         mission_1.setText(monday_mission[0]);
@@ -1219,6 +1219,12 @@ public class Wednesday_Activity extends Activity {
 	    	};
 
 	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	dbHelper.close();
+	    }
+
+	    @Override
 	    protected void onResume() {
 	    	super.onResume();
 	    		
@@ -1375,6 +1381,7 @@ class DBHelper extends SQLiteOpenHelper {
         
         @Override
         protected String doInBackground(String... params) {
+          js_res = null;
           try{
 		
 			DefaultHttpClient hc = new DefaultHttpClient();
@@ -1406,6 +1413,7 @@ class DBHelper extends SQLiteOpenHelper {
 
 			
 			String response = hc.execute(postMethod, res);		
+			hc.getConnectionManager().shutdown();
 			
 			js_res = response.toString(); 
 			
@@ -1448,8 +1456,8 @@ class DBHelper extends SQLiteOpenHelper {
             JSONArray urls = json.getJSONArray("data");
             
             for(int i = 0; i<urls.length(); i++) {
-                res_id = urls.getJSONObject(0).getString("id").toString();
-                res_name = urls.getJSONObject(0).getString("name").toString();
+                res_id = urls.getJSONObject(i).getString("id").toString();
+                res_name = urls.getJSONObject(i).getString("name").toString();
                 Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
             };
         } catch (Throwable t) {
