@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: this week's day screens Monday_Activity .. Saturday_Activity. */
+/** This week's day screens Monday_Activity .. Saturday_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DayScreensTest {
 

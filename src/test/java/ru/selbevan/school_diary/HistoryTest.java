@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 11: after a rollover, HistoryActivity shows last week's lessons, homework and marks by day. */
+/** After a rollover, HistoryActivity shows last week's lessons, homework and marks by day. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private final Application app = RuntimeEnvironment.getApplication();

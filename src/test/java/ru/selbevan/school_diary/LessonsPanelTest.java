@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the subject list Lessons_Choise_Panel. */
+/** The subject list Lessons_Choise_Panel. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsPanelTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: next week's screens Next_Monday .. Next_Saturday (lessons and homework, no marks). */
+/** Next week's screens Next_Monday .. Next_Saturday (lessons and homework, no marks). */
 @RunWith(RobolectricTestRunner.class)
 public class NextWeekScreensTest {
 

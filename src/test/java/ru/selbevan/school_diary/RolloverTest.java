@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the weekly rollover on launch for simple_user and user_user, and an offline admin's pending week. */
+/** The weekly rollover on launch for simple_user and user_user, and an offline admin's pending week. */
 @RunWith(RobolectricTestRunner.class)
 public class RolloverTest {
     static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};

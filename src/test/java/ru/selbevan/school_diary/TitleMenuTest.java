@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 8 as simple_user: Title_menu, the week overview. */
+/** Title_menu, the week overview, as simple_user. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleMenuTest {
     static final String[] TABLES = {"monday_table", "tuesday_table", "wednesday_table",

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 14: the home-screen widget MyWidget. */
+/** The home-screen widget MyWidget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     static final String[] TABLES = {null, null, "monday_table", "tuesday_table", "wednesday_table",

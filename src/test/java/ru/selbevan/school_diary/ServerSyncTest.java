@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (admin rollover), 5, 6, 7, 8, 9/10 (admin save) through the app's screens against the server stand-in. */
+/** Registration, sign-in, downloads, the admin's saves and rollover through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerSyncTest {
     static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
     static final Class<?>[] SCREENS = {Monday_Activity.class, Tuesday_Activity.class, Wednesday_Activity.class,
             Thursday_Activity.class, Friday_Activity.class, Saturday_Activity.class, Next_Monday.class,
@@ -66,7 +66,6 @@ public class ServerJobsTest {
         server.stop();
     }
 
-    // job 5
     @Test
     public void registrationStoresAdminAndRefusesTakenLogin() {
         Activity reg = fill(Registration.class, "teach", "pw");
@@ -82,7 +81,6 @@ public class ServerJobsTest {
         assertEquals("Нужно заполнить все поля.", text(reg, R.id.txt_alert_autoriz));
     }
 
-    // job 6
     @Test
     public void autorizationChecksPassword() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
@@ -98,7 +96,6 @@ public class ServerJobsTest {
         okOpensTitleMenu(aut, "admin_user", "teach");
     }
 
-    // job 7
     @Test
     public void userAutorizationNamesExistingClass() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
@@ -111,7 +108,6 @@ public class ServerJobsTest {
         okOpensTitleMenu(ua, "user_user", "teach");
     }
 
-    // job 8
     @Test
     public void titleMenuDownloadsBothWeeksForAdminAndPupil() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
@@ -146,7 +142,7 @@ public class ServerJobsTest {
         assertStored("");
     }
 
-    // jobs 9/10: every save screen posts its own day; a pupil then gets what was saved
+    // every save screen posts its own day; a pupil then gets what was saved
     @Test
     public void adminSavesEveryDayScreenAndPupilSeesIt() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
@@ -190,7 +186,6 @@ public class ServerJobsTest {
         assertStored("s");
     }
 
-    // job 2, admin branch
     @Test
     public void adminLaunchInNewWeekRollsServerWeek() throws Exception {
         post("reg_user.php", "login", "teach", "pass", "pw");
