@@ -334,12 +334,12 @@ public class Monday_Activity extends Activity {
 
 			int Score_ScoreColIndex = c.getColumnIndex("score");
 
-			int zFix;
+			int score_id;
 
 			do {
-				zFix = c.getInt(Score_idColIndex);
+				score_id = c.getInt(Score_idColIndex);
 
-				switch (zFix) {
+				switch (score_id) {
 
 				case 1:
 					score_1.setText(c.getString(Score_ScoreColIndex));
@@ -532,9 +532,7 @@ public class Monday_Activity extends Activity {
 
 					case R.id.btn_next_monday_go:
 
-						boolean isPressOnce = not_save == 1;
-
-						if (isPressOnce & user_type.toString().equals("admin_user")) {
+						if (not_save == 1 & user_type.toString().equals("admin_user")) {
 							// диалог, предупреждающий что изменения
 							// не сохранены
 							showDialog(NOT_SAVE_DIALOG_2);
@@ -871,7 +869,7 @@ public class Monday_Activity extends Activity {
 								cv3.put("lesson", "1. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3, "id = ?",
+								db.update(TABLE_NAME, cv3, "id = ?",
 										new String[] { "1" });
 								
 								ContentValues cv3_a = new ContentValues();
@@ -879,7 +877,7 @@ public class Monday_Activity extends Activity {
 								cv3_a.put("lesson", "1. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a, "id = ?",
 										new String[] { "1" });
 								
 								textForCustom2.setText("");
@@ -895,7 +893,7 @@ public class Monday_Activity extends Activity {
 								cv3_1.put("lesson", "2. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_1, "id = ?",
+								db.update(TABLE_NAME, cv3_1, "id = ?",
 										new String[] { "2" });
 								
 								ContentValues cv3_a2 = new ContentValues();
@@ -903,7 +901,7 @@ public class Monday_Activity extends Activity {
 								cv3_a2.put("lesson", "2. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a2, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a2, "id = ?",
 										new String[] { "2" });
 								textForCustom2.setText("");
 								break;
@@ -915,7 +913,7 @@ public class Monday_Activity extends Activity {
 								cv3_2.put("lesson", "3. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_2, "id = ?",
+								db.update(TABLE_NAME, cv3_2, "id = ?",
 										new String[] { "3" });
 								
 								ContentValues cv3_a3 = new ContentValues();
@@ -923,7 +921,7 @@ public class Monday_Activity extends Activity {
 								cv3_a3.put("lesson", "3. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a3, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a3, "id = ?",
 										new String[] { "3" });
 								textForCustom2.setText("");
 								break;
@@ -935,7 +933,7 @@ public class Monday_Activity extends Activity {
 								cv3_3.put("lesson", "4. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_3, "id = ?",
+								db.update(TABLE_NAME, cv3_3, "id = ?",
 										new String[] { "4" });
 								
 								ContentValues cv3_a4 = new ContentValues();
@@ -943,7 +941,7 @@ public class Monday_Activity extends Activity {
 								cv3_a4.put("lesson", "4. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a4, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a4, "id = ?",
 										new String[] { "4" });
 								textForCustom2.setText("");
 								break;
@@ -955,7 +953,7 @@ public class Monday_Activity extends Activity {
 								cv3_4.put("lesson", "5. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_4, "id = ?",
+								db.update(TABLE_NAME, cv3_4, "id = ?",
 										new String[] { "5" });
 								
 								ContentValues cv3_a5 = new ContentValues();
@@ -963,7 +961,7 @@ public class Monday_Activity extends Activity {
 								cv3_a5.put("lesson", "5. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a5, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a5, "id = ?",
 										new String[] { "5" });
 								textForCustom2.setText("");
 								break;
@@ -975,7 +973,7 @@ public class Monday_Activity extends Activity {
 								cv3_5.put("lesson", "6. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_5, "id = ?",
+								db.update(TABLE_NAME, cv3_5, "id = ?",
 										new String[] { "6" });
 								
 								ContentValues cv3_a6 = new ContentValues();
@@ -983,7 +981,7 @@ public class Monday_Activity extends Activity {
 								cv3_a6.put("lesson", "6. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a6, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a6, "id = ?",
 										new String[] { "6" });
 								textForCustom2.setText("");
 								break;
@@ -995,7 +993,7 @@ public class Monday_Activity extends Activity {
 								cv3_6.put("lesson", "7. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_6, "id = ?",
+								db.update(TABLE_NAME, cv3_6, "id = ?",
 										new String[] { "7" });
 
 								ContentValues cv3_a7 = new ContentValues();
@@ -1003,7 +1001,7 @@ public class Monday_Activity extends Activity {
 								cv3_a7.put("lesson", "7. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a7, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a7, "id = ?",
 										new String[] { "7" });
 								textForCustom2.setText("");
 								break;
@@ -1015,7 +1013,7 @@ public class Monday_Activity extends Activity {
 								cv3_7.put("lesson", "8. " + textForCustom2.getText()
 										.toString());
 
-								db.update("monday_table", cv3_7, "id = ?",
+								db.update(TABLE_NAME, cv3_7, "id = ?",
 										new String[] { "8" });
 								
 								ContentValues cv3_a8 = new ContentValues();
@@ -1023,7 +1021,7 @@ public class Monday_Activity extends Activity {
 								cv3_a8.put("lesson", "8. " + textForCustom2.getText()
 										.toString());
 
-								db.update("next_monday_table", cv3_a8, "id = ?",
+								db.update(TABLE_NAME_2, cv3_a8, "id = ?",
 										new String[] { "8" });
 								textForCustom2.setText("");
 								break;
@@ -1051,8 +1049,7 @@ public class Monday_Activity extends Activity {
 				
 				public void onClick(DialogInterface dialog, int item) {
 					// последний пункт списка - ввод своего предмета
-					int l = lessons_array.length;
-					int les_lenth = l - 1;
+					int les_lenth = lessons_array.length - 1;
 
 					if (item != les_lenth) {
 						not_save = 1;
@@ -1065,7 +1062,7 @@ public class Monday_Activity extends Activity {
 
 							cv.put("lesson", "1. " + lessons_array[item]);
 
-							db.update("monday_table", cv, "id = ?",
+							db.update(TABLE_NAME, cv, "id = ?",
 									new String[] { "1" });
 							
 							lesson_1.setTypeface(null, Typeface.BOLD);
@@ -1074,7 +1071,7 @@ public class Monday_Activity extends Activity {
 
 							cv_next.put("lesson", "1. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv_next, "id = ?",
+							db.update(TABLE_NAME_2, cv_next, "id = ?",
 									new String[] { "1" });
 							
 							break;
@@ -1086,14 +1083,14 @@ public class Monday_Activity extends Activity {
 
 							cv1.put("lesson", "2. " + lessons_array[item]);
 
-							db.update("monday_table", cv1, "id = ?",
+							db.update(TABLE_NAME, cv1, "id = ?",
 									new String[] { "2" });
 							
 							ContentValues cv1_next = new ContentValues();
 
 							cv1_next.put("lesson", "2. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv1_next, "id = ?",
+							db.update(TABLE_NAME_2, cv1_next, "id = ?",
 									new String[] { "2" });
 
 							break;
@@ -1105,14 +1102,14 @@ public class Monday_Activity extends Activity {
 
 							cv2.put("lesson", "3. " + lessons_array[item]);
 
-							db.update("monday_table", cv2, "id = ?",
+							db.update(TABLE_NAME, cv2, "id = ?",
 									new String[] { "3" });
 
 							ContentValues cv2_next = new ContentValues();
 
 							cv2_next.put("lesson", "3. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv2_next, "id = ?",
+							db.update(TABLE_NAME_2, cv2_next, "id = ?",
 									new String[] { "3" });
 
 							break;
@@ -1124,14 +1121,14 @@ public class Monday_Activity extends Activity {
 
 							cv3.put("lesson", "4. " + lessons_array[item]);
 
-							db.update("monday_table", cv3, "id = ?",
+							db.update(TABLE_NAME, cv3, "id = ?",
 									new String[] { "4" });
 
 							ContentValues cv3_next = new ContentValues();
 
 							cv3_next.put("lesson", "4. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv3_next, "id = ?",
+							db.update(TABLE_NAME_2, cv3_next, "id = ?",
 									new String[] { "4" });
 
 							break;
@@ -1143,14 +1140,14 @@ public class Monday_Activity extends Activity {
 
 							cv4.put("lesson", "5. " + lessons_array[item]);
 
-							db.update("monday_table", cv4, "id = ?",
+							db.update(TABLE_NAME, cv4, "id = ?",
 									new String[] { "5" });
 							
 							ContentValues cv4_next = new ContentValues();
 
 							cv4_next.put("lesson", "5. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv4_next, "id = ?",
+							db.update(TABLE_NAME_2, cv4_next, "id = ?",
 									new String[] { "5" });
 
 							break;
@@ -1162,14 +1159,14 @@ public class Monday_Activity extends Activity {
 
 							cv5.put("lesson", "6. " + lessons_array[item]);
 
-							db.update("monday_table", cv5, "id = ?",
+							db.update(TABLE_NAME, cv5, "id = ?",
 									new String[] { "6" });
 
 							ContentValues cv5_next = new ContentValues();
 
 							cv5_next.put("lesson", "6. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv5_next, "id = ?",
+							db.update(TABLE_NAME_2, cv5_next, "id = ?",
 									new String[] { "6" });
 
 							break;
@@ -1181,14 +1178,14 @@ public class Monday_Activity extends Activity {
 
 							cv6.put("lesson", "7. " + lessons_array[item]);
 
-							db.update("monday_table", cv6, "id = ?",
+							db.update(TABLE_NAME, cv6, "id = ?",
 									new String[] { "7" });
 							
 							ContentValues cv6_next = new ContentValues();
 
 							cv6_next.put("lesson", "7. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv6_next, "id = ?",
+							db.update(TABLE_NAME_2, cv6_next, "id = ?",
 									new String[] { "7" });
 
 							break;
@@ -1200,14 +1197,14 @@ public class Monday_Activity extends Activity {
 
 							cv7.put("lesson", "8. " + lessons_array[item]);
 
-							db.update("monday_table", cv7, "id = ?",
+							db.update(TABLE_NAME, cv7, "id = ?",
 									new String[] { "8" });
 							
 							ContentValues cv7_next = new ContentValues();
 
 							cv7_next.put("lesson", "8. " + lessons_array[item]);
 
-							db.update("next_monday_table", cv7_next, "id = ?",
+							db.update(TABLE_NAME_2, cv7_next, "id = ?",
 									new String[] { "8" });
 
 							break;
@@ -1259,7 +1256,7 @@ public class Monday_Activity extends Activity {
 								cv.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv, "id = ?",
+								db.update(TABLE_NAME, cv, "id = ?",
 										new String[] { "1" });
 								break;
 
@@ -1271,7 +1268,7 @@ public class Monday_Activity extends Activity {
 								cv1.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv1, "id = ?",
+								db.update(TABLE_NAME, cv1, "id = ?",
 										new String[] { "2" });
 								break;
 
@@ -1283,7 +1280,7 @@ public class Monday_Activity extends Activity {
 								cv2.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv2, "id = ?",
+								db.update(TABLE_NAME, cv2, "id = ?",
 										new String[] { "3" });
 								break;
 
@@ -1295,7 +1292,7 @@ public class Monday_Activity extends Activity {
 								cv3.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv3, "id = ?",
+								db.update(TABLE_NAME, cv3, "id = ?",
 										new String[] { "4" });
 								break;
 
@@ -1307,7 +1304,7 @@ public class Monday_Activity extends Activity {
 								cv4.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv4, "id = ?",
+								db.update(TABLE_NAME, cv4, "id = ?",
 										new String[] { "5" });
 								break;
 
@@ -1319,7 +1316,7 @@ public class Monday_Activity extends Activity {
 								cv5.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv5, "id = ?",
+								db.update(TABLE_NAME, cv5, "id = ?",
 										new String[] { "6" });
 								break;
 
@@ -1331,7 +1328,7 @@ public class Monday_Activity extends Activity {
 								cv6.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv6, "id = ?",
+								db.update(TABLE_NAME, cv6, "id = ?",
 										new String[] { "7" });
 								break;
 
@@ -1343,7 +1340,7 @@ public class Monday_Activity extends Activity {
 								cv7.put("homework", textForCustom.getText()
 										.toString());
 
-								db.update("monday_table", cv7, "id = ?",
+								db.update(TABLE_NAME, cv7, "id = ?",
 										new String[] { "8" });
 								break;
 
@@ -1598,97 +1595,97 @@ public class Monday_Activity extends Activity {
 
 		cv.put("lesson", "1.");
 		
-		db.update("monday_table", cv, "id = ?", new String[] { "1" });
+		db.update(TABLE_NAME, cv, "id = ?", new String[] { "1" });
 		
 		mission_1.setText("");
 		ContentValues cv2 = new ContentValues();
 
 		cv2.put("homework", "");
-		db.update("monday_table", cv2, "id = ?", new String[] { "1" });
+		db.update(TABLE_NAME, cv2, "id = ?", new String[] { "1" });
 
 		lesson_2.setText("2.");
 		ContentValues cv3 = new ContentValues();
 
 		cv3.put("lesson", "2.");
-		db.update("monday_table", cv3, "id = ?", new String[] { "2" });
+		db.update(TABLE_NAME, cv3, "id = ?", new String[] { "2" });
 
 		mission_2.setText("");
 		ContentValues cv4 = new ContentValues();
 
 		cv4.put("homework", "");
-		db.update("monday_table", cv4, "id = ?", new String[] { "2" });
+		db.update(TABLE_NAME, cv4, "id = ?", new String[] { "2" });
 
 		lesson_3.setText("3.");
 		ContentValues cv5 = new ContentValues();
 
 		cv5.put("lesson", "3.");
-		db.update("monday_table", cv5, "id = ?", new String[] { "3" });
+		db.update(TABLE_NAME, cv5, "id = ?", new String[] { "3" });
 
 		mission_3.setText("");
 		ContentValues cv6 = new ContentValues();
 
 		cv6.put("homework", "");
-		db.update("monday_table", cv6, "id = ?", new String[] { "3" });
+		db.update(TABLE_NAME, cv6, "id = ?", new String[] { "3" });
 
 		lesson_4.setText("4.");
 		ContentValues cv7 = new ContentValues();
 
 		cv7.put("lesson", "4.");
-		db.update("monday_table", cv7, "id = ?", new String[] { "4" });
+		db.update(TABLE_NAME, cv7, "id = ?", new String[] { "4" });
 
 		mission_4.setText("");
 		ContentValues cv8 = new ContentValues();
 
 		cv8.put("homework", "");
-		db.update("monday_table", cv8, "id = ?", new String[] { "4" });
+		db.update(TABLE_NAME, cv8, "id = ?", new String[] { "4" });
 
 		lesson_5.setText("5.");
 		ContentValues cv9 = new ContentValues();
 
 		cv9.put("lesson", "5.");
-		db.update("monday_table", cv9, "id = ?", new String[] { "5" });
+		db.update(TABLE_NAME, cv9, "id = ?", new String[] { "5" });
 
 		mission_5.setText("");
 		ContentValues cv10 = new ContentValues();
 
 		cv10.put("homework", "");
-		db.update("monday_table", cv10, "id = ?", new String[] { "5" });
+		db.update(TABLE_NAME, cv10, "id = ?", new String[] { "5" });
 
 		lesson_6.setText("6.");
 		ContentValues cv11 = new ContentValues();
 
 		cv11.put("lesson", "6.");
-		db.update("monday_table", cv11, "id = ?", new String[] { "6" });
+		db.update(TABLE_NAME, cv11, "id = ?", new String[] { "6" });
 
 		mission_6.setText("");
 		ContentValues cv12 = new ContentValues();
 
 		cv12.put("homework", "");
-		db.update("monday_table", cv12, "id = ?", new String[] { "6" });
+		db.update(TABLE_NAME, cv12, "id = ?", new String[] { "6" });
 
 		lesson_7.setText("7.");
 		ContentValues cv13 = new ContentValues();
 
 		cv13.put("lesson", "7.");
-		db.update("monday_table", cv13, "id = ?", new String[] { "7" });
+		db.update(TABLE_NAME, cv13, "id = ?", new String[] { "7" });
 
 		mission_7.setText("");
 		ContentValues cv14 = new ContentValues();
 
 		cv14.put("homework", "");
-		db.update("monday_table", cv14, "id = ?", new String[] { "7" });
+		db.update(TABLE_NAME, cv14, "id = ?", new String[] { "7" });
 
 		lesson_8.setText("8.");
 		ContentValues cv15 = new ContentValues();
 
 		cv15.put("lesson", "8.");
-		db.update("monday_table", cv15, "id = ?", new String[] { "8" });
+		db.update(TABLE_NAME, cv15, "id = ?", new String[] { "8" });
 
 		mission_8.setText("");
 		ContentValues cv16 = new ContentValues();
 
 		cv16.put("homework", "");
-		db.update("monday_table", cv16, "id = ?", new String[] { "8" });
+		db.update(TABLE_NAME, cv16, "id = ?", new String[] { "8" });
 	}
 
 	@Override

@@ -165,8 +165,8 @@ public class Saturday_Activity extends Activity{
 	final int SCORE_INPUT_DIALOG = 13;
 
 
-	final int VISIBLE=0;
-	final int GONE  = 8;
+	final int VISIBLE=View.VISIBLE;
+	final int GONE  = View.GONE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -166,8 +166,8 @@ public class Thursday_Activity extends Activity {
     final int NOT_SAVE_DIALOG = 11;
     final int NOT_SAVE_DIALOG_2 = 12;
     final int SCORE_INPUT_DIALOG = 13;
-    final int VISIBLE = 0;
-    final int GONE = 8;
+    final int VISIBLE = View.VISIBLE;
+    final int GONE = View.GONE;
     final int DB_VERSION = 6;
     final String TABLE_NAME = "thursday_table";
     final String TABLE_NAME_2 = "next_thursday_table";
@@ -227,22 +227,22 @@ public class Thursday_Activity extends Activity {
 		week = calendar.get(Calendar.DAY_OF_WEEK);
 
 		switch(week){
-		case 1:
+		case Calendar.SUNDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, -3);
 		break;
-		case 2:
+		case Calendar.MONDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, 3);
 		break;
-		case 3:
+		case Calendar.TUESDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, 2);
 		break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 		break;
-		case 6:
+		case Calendar.FRIDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
 		break;
-		case 7:
+		case Calendar.SATURDAY:
 			calendar.add(Calendar.DAY_OF_YEAR, -2);
 		break;
 		default:
@@ -1231,7 +1231,7 @@ public class Thursday_Activity extends Activity {
   			js_res = null;
   			try {
   				DefaultHttpClient hc = new DefaultHttpClient();
-  				ResponseHandler response = new BasicResponseHandler();
+  				ResponseHandler<String> response = new BasicResponseHandler();
   				
   				HttpPost postMethod = new HttpPost(uri[0]);
   			
@@ -1257,7 +1257,7 @@ public class Thursday_Activity extends Activity {
 				
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-				html = (String) hc.execute(postMethod, response);
+				html = hc.execute(postMethod, response);
 				hc.getConnectionManager().shutdown();
 				js_res = html.toString();
 				not_save = 0;
