@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -96,8 +97,8 @@ public class Next_Friday extends Activity {
     final int MENU_CH_USER = 9;
     final int MENU_CLEAR = 10;
     final int NOT_SAVE_DIALOG = 11;
-    final int VISIBLE = 0;
-    final int GONE = 8;
+    final int VISIBLE = View.VISIBLE;
+    final int GONE = View.GONE;
     final int DB_VERSION = 6;
     final String TABLE_NAME = "next_friday_table";
 	
@@ -139,25 +140,25 @@ public class Next_Friday extends Activity {
 	   	 week = calendar.get(Calendar.DAY_OF_WEEK); // "day of week" - week day
 	   	 // shift the date to the friday of the next week
 	   	 switch (week){
-	   	 	case 1:
+	   	 	case Calendar.SUNDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 5);
 	   	 		break;
-	   	 	case 2:
+	   	 	case Calendar.MONDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 11);
 	   	 		break;
-	   	 	case 3:
+	   	 	case Calendar.TUESDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 10);
 	   	 		break;
-	   	 	case 4:
+	   	 	case Calendar.WEDNESDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 9);
 	   	 		break;
-	   	 	case 5:
+	   	 	case Calendar.THURSDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 8);
 	   	 		break;
-	   	 	case 6:
+	   	 	case Calendar.FRIDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 7);
 	   	 		break;
-	   	 	case 7:
+	   	 	case Calendar.SATURDAY:
 	   	 		calendar.add(Calendar.DAY_OF_YEAR, 6);
 	   	 		break;
 	   	 }
@@ -359,7 +360,7 @@ public class Next_Friday extends Activity {
                             cv1.put("lesson","1. "+lessons_array[item]);
                             db.update(TABLE_NAME, cv1, "id = ?",
                                       new String[] { "1" });
-                            lesson_1.setTypeface(null, 1);
+                            lesson_1.setTypeface(null, Typeface.BOLD);
                             break;
                         case 2:
                             lesson_2.setText("2. "+lessons_array[item]);
@@ -493,7 +494,7 @@ public class Next_Friday extends Activity {
                                       new String[] { "8" });
                             break;    
                             }	
-                        removeDialog(2);
+                        removeDialog(MISSION_1_DIALOG);
                      }
                 });
                 //присоединение обработчика кнопки очистки поля ввода
@@ -529,7 +530,7 @@ public class Next_Friday extends Activity {
                             db.update(TABLE_NAME, cv1, "id = ?",
                                       new String[] { "1" });
                             textForCustom2.setText("");
-                            lesson_1.setTypeface(null, 1);
+                            lesson_1.setTypeface(null, Typeface.BOLD);
                             break;
                         case 2:
                             lesson_2.setText("2. "+textForCustom2.getText()); 
@@ -686,7 +687,7 @@ public class Next_Friday extends Activity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
-        if (id == 2) {
+        if (id == MISSION_1_DIALOG) {
         	 switch (var_mission){
              case 1:
              	textForCustom.setText(mission_1.getText()); 
@@ -904,7 +905,7 @@ public class Next_Friday extends Activity {
 	               // Заносим даные в entity
 	               postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	               // Выполняем запрос на сервер
-	               String response = (String)hc.execute(postMethod, res);
+	               String response = hc.execute(postMethod, res);
 	               hc.getConnectionManager().shutdown();
 	               js_res= response.toString();
 	               // устанавливаем значение о том, что все записано

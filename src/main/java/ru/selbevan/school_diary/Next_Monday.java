@@ -73,8 +73,8 @@ public class Next_Monday extends Activity {
 	public int var_lesson;//переменная для выбора урока в диалоге
 	public int var_mission;//переменная для выбора дз в диалоге
 	
-	final int VISIBLE = 0;
-	final int GONE = 8;
+	final int VISIBLE = View.VISIBLE;
+	final int GONE = View.GONE;
 	
 	LayoutInflater inflater;
 	View layout;
@@ -184,25 +184,25 @@ public class Next_Monday extends Activity {
 		// сдвигаем дату на ближайший следующий понедельник
 		week = calendar.get(Calendar.DAY_OF_WEEK);
 		switch (week) {
-        case 1 :
+        case Calendar.SUNDAY :
         	calendar.add(Calendar.DATE,1 );
         	break;
-        case 2:   
+        case Calendar.MONDAY:   
         	calendar.add(Calendar.DATE, 7);
         	break;
-        case 3:   
+        case Calendar.TUESDAY:   
         	calendar.add(Calendar.DATE, 6);
         	break;
-        case 4:   
+        case Calendar.WEDNESDAY:   
         	calendar.add(Calendar.DATE, 5);
         	break;
-        case 5:   
+        case Calendar.THURSDAY:   
         	calendar.add(Calendar.DATE, 4);
         	break;
-        case 6:   
+        case Calendar.FRIDAY:   
         	calendar.add(Calendar.DATE, 3);
         	break;
-        case 7:   
+        case Calendar.SATURDAY:   
         	calendar.add(Calendar.DATE, 2);
         	break;
 		}
@@ -712,7 +712,7 @@ public class Next_Monday extends Activity {
 	@Override
     protected void onPrepareDialog(int id, Dialog dialog) {
        super.onPrepareDialog(id, dialog);
-       if (id == 2) {
+       if (id == MISSION_1_DIALOG) {
     	   switch (var_mission) {
 			case 1:
 				textForCustom.setText(mission_1.getText());
@@ -888,10 +888,10 @@ public class Next_Monday extends Activity {
 			JSONArray urls = questions.getJSONArray("data");
 			for (int i = 0; i < urls.length(); ++i) {
 
-				res_id = (String) (urls.getJSONObject(i).getString("id")
-						.toString());
-				res_name = (String) (urls.getJSONObject(i).getString("name")
-						.toString());
+				res_id = urls.getJSONObject(i).getString("id")
+						.toString();
+				res_name = urls.getJSONObject(i).getString("name")
+						.toString();
 				
 				Toast.makeText(getApplicationContext(), res_id, Toast.LENGTH_LONG).show();
  
@@ -928,7 +928,7 @@ public class Next_Monday extends Activity {
 			try {
 
 				DefaultHttpClient hc = new DefaultHttpClient();
-				ResponseHandler<String> res = (ResponseHandler<String>) new BasicResponseHandler();
+				ResponseHandler<String> res = new BasicResponseHandler();
 
 				HttpPost postMethod = new HttpPost(params[0]);
 

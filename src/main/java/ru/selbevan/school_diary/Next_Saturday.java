@@ -171,8 +171,8 @@ public class Next_Saturday extends Activity {
 	final int MENU_CH_USER = 9;
 	final int MENU_CLEAR = 10;
 	final int NOT_SAVE_DIALOG = 11;
-	final int VISIBLE = 0;
-	final int GONE = 8;
+	final int VISIBLE = View.VISIBLE;
+	final int GONE = View.GONE;
 	final int DB_VERSION = 6;
 	final String TABLE_NAME = "next_saturday_table";
 
@@ -235,25 +235,25 @@ public class Next_Saturday extends Activity {
         // adds 10 days, skipping this Saturday three days away and landing on the one after it. A
         // Sunday (1) adds only 6 because its own week ends that day.
         switch (week) {
-        case 1:
+        case Calendar.SUNDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 6);
         	break;
-        case 2:
+        case Calendar.MONDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 12);
         	break;
-        case 3:
+        case Calendar.TUESDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 11);
         	break;
-        case 4:
+        case Calendar.WEDNESDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 10);
         	break;
-        case 5:
+        case Calendar.THURSDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 9);
         	break;
-        case 6:
+        case Calendar.FRIDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 8);
         	break;
-        case 7:
+        case Calendar.SATURDAY:
         	calendar.add(Calendar.DAY_OF_YEAR, 7);
         	break;
         }
@@ -275,7 +275,7 @@ public class Next_Saturday extends Activity {
         	btn_save_monday.setVisibility(View.GONE);
         }
         // Отображаем значения из БД (локальные)
-        c = db.query("next_saturday_table", null, null, null, null, null, null);
+        c = db.query(TABLE_NAME, null, null, null, null, null, null);
         if (c.moveToFirst()) {
         	// Column indexes are looked up once on the first row and reused for every later row.
         	idColIndex = c.getColumnIndex("id");
@@ -471,50 +471,50 @@ public class Next_Saturday extends Activity {
 							lesson_1.setText("1. " + lessons_array[item]);
 				        	ContentValues cv1 = new ContentValues();
 				        	cv1.put("lesson", "1. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv1, "id = ?", new String[] {"1"});
+				        	db.update(TABLE_NAME, cv1, "id = ?", new String[] {"1"});
 							lesson_1.setTypeface(null, Typeface.BOLD);
 							break;
 						case 2:
 							lesson_2.setText("2. " + lessons_array[item]);
 				        	ContentValues cv2 = new ContentValues();
 				        	cv2.put("lesson", "2. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv2, "id = ?", new String[] {"2"});
+				        	db.update(TABLE_NAME, cv2, "id = ?", new String[] {"2"});
 							break;
 						case 3:
 							lesson_3.setText("3. " + lessons_array[item]);
 				        	ContentValues cv3 = new ContentValues();
 				        	cv3.put("lesson", "3. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv3, "id = ?", new String[] {"3"});
+				        	db.update(TABLE_NAME, cv3, "id = ?", new String[] {"3"});
 				        	break;
 						case 4:
 							lesson_4.setText("4. " + lessons_array[item]);
 				        	ContentValues cv4 = new ContentValues();
 				        	cv4.put("lesson", "4. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv4, "id = ?", new String[] {"4"});
+				        	db.update(TABLE_NAME, cv4, "id = ?", new String[] {"4"});
 							break;
 						case 5:
 							lesson_5.setText("5. " + lessons_array[item]);
 				        	ContentValues cv5 = new ContentValues();
 				        	cv5.put("lesson", "5. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv5, "id = ?", new String[] {"5"});
+				        	db.update(TABLE_NAME, cv5, "id = ?", new String[] {"5"});
 							break;
 						case 6:
 							lesson_6.setText("6. " + lessons_array[item]);
 				        	ContentValues cv6 = new ContentValues();
 				        	cv6.put("lesson", "6. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv6, "id = ?", new String[] {"6"});
+				        	db.update(TABLE_NAME, cv6, "id = ?", new String[] {"6"});
 							break;
 						case 7:
 							lesson_7.setText("7. " + lessons_array[item]);
 				        	ContentValues cv7 = new ContentValues();
 				        	cv7.put("lesson", "7. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv7, "id = ?", new String[] {"7"});
+				        	db.update(TABLE_NAME, cv7, "id = ?", new String[] {"7"});
 							break;
 						case 8:
 							lesson_8.setText("8. " + lessons_array[item]);
 				        	ContentValues cv8 = new ContentValues();
 				        	cv8.put("lesson", "8. " + lessons_array[item]);
-				        	db.update("next_saturday_table", cv8, "id = ?", new String[] {"8"});
+				        	db.update(TABLE_NAME, cv8, "id = ?", new String[] {"8"});
 							break;
 						}
 		                } else {
@@ -548,49 +548,49 @@ public class Next_Saturday extends Activity {
 		                	mission_1.setText(textForCustom.getText());
 		                	ContentValues cv1 = new ContentValues();
 		                	cv1.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv1, "id = ?", new String[] {"1"});
+		                	db.update(TABLE_NAME, cv1, "id = ?", new String[] {"1"});
 		                	break;
 		                case 2:
 		                	mission_2.setText(textForCustom.getText());
 		                	ContentValues cv2 = new ContentValues();
 		                	cv2.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv2, "id = ?", new String[] {"2"});
+		                	db.update(TABLE_NAME, cv2, "id = ?", new String[] {"2"});
 		                	break;
 		                case 3:
 		                	mission_3.setText(textForCustom.getText());
 		                	ContentValues cv3 = new ContentValues();
 		                	cv3.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv3, "id = ?", new String[] {"3"});
+		                	db.update(TABLE_NAME, cv3, "id = ?", new String[] {"3"});
 		                	break;
 		                case 4:
 		                	mission_4.setText(textForCustom.getText());
 		                	ContentValues cv4 = new ContentValues();
 		                	cv4.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv4, "id = ?", new String[] {"4"});
+		                	db.update(TABLE_NAME, cv4, "id = ?", new String[] {"4"});
 		                	break;
 		                case 5:
 		                	mission_5.setText(textForCustom.getText());
 		                	ContentValues cv5 = new ContentValues();
 		                	cv5.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv5, "id = ?", new String[] {"5"});
+		                	db.update(TABLE_NAME, cv5, "id = ?", new String[] {"5"});
 		                	break;
 		                case 6:
 		                	mission_6.setText(textForCustom.getText());
 		                	ContentValues cv6 = new ContentValues();
 		                	cv6.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv6, "id = ?", new String[] {"6"});
+		                	db.update(TABLE_NAME, cv6, "id = ?", new String[] {"6"});
 		                	break;
 		                case 7:
 		                	mission_7.setText(textForCustom.getText());
 		                	ContentValues cv7 = new ContentValues();
 		                	cv7.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv7, "id = ?", new String[] {"7"});
+		                	db.update(TABLE_NAME, cv7, "id = ?", new String[] {"7"});
 		                	break;
 		                case 8:
 		                	mission_8.setText(textForCustom.getText());
 		                	ContentValues cv8 = new ContentValues();
 		                	cv8.put("homework", textForCustom.getText().toString());
-		                	db.update("next_saturday_table", cv8, "id = ?", new String[] {"8"});
+		                	db.update(TABLE_NAME, cv8, "id = ?", new String[] {"8"});
 		                	break;
 		                }
 	        	        // Discarding the dialog after OK makes the next showDialog rebuild it.
@@ -632,7 +632,7 @@ public class Next_Saturday extends Activity {
 		                	lesson_1.setText("1. " + textForCustom2.getText());
 		                	ContentValues cv1 = new ContentValues();
 		                	cv1.put("lesson", "1. " + textForCustom2.getText().toString());
-		                	db.update("next_saturday_table", cv1, "id = ?", new String[] {"1"});
+		                	db.update(TABLE_NAME, cv1, "id = ?", new String[] {"1"});
 		                	textForCustom2.setText("");
 		                	lesson_1.setTypeface(null, Typeface.BOLD);
 							break;
@@ -640,49 +640,49 @@ public class Next_Saturday extends Activity {
 		                	lesson_2.setText("2. " + textForCustom2.getText());
 		                	ContentValues cv2 = new ContentValues();
 		                	cv2.put("lesson", "2. " + textForCustom2.getText().toString());
-		                	db.update("next_saturday_table", cv2, "id = ?", new String[] {"2"});
+		                	db.update(TABLE_NAME, cv2, "id = ?", new String[] {"2"});
 		                	textForCustom2.setText("");
 							break;
 		                case 3:
 		                	lesson_3.setText("3. " + textForCustom2.getText());
 		                	ContentValues cv3 = new ContentValues();
 		                	cv3.put("lesson", "3. " + textForCustom2.getText().toString());
-		                	db.update("next_saturday_table", cv3, "id = ?", new String[] {"3"});
+		                	db.update(TABLE_NAME, cv3, "id = ?", new String[] {"3"});
 		                	textForCustom2.setText("");
 							break;
 					case 4:
 						lesson_4.setText("4. " + textForCustom2.getText());
 			        	ContentValues cv4 = new ContentValues();
 			        	cv4.put("lesson", "4. " + textForCustom2.getText().toString());
-			        	db.update("next_saturday_table", cv4, "id = ?", new String[] {"4"});
+			        	db.update(TABLE_NAME, cv4, "id = ?", new String[] {"4"});
 			        	textForCustom2.setText("");
 			        	break;
 					case 5:
 						lesson_5.setText("5. " + textForCustom2.getText());
 			        	ContentValues cv5 = new ContentValues();
 			        	cv5.put("lesson", "5. " + textForCustom2.getText().toString());
-			        	db.update("next_saturday_table", cv5, "id = ?", new String[] {"5"});
+			        	db.update(TABLE_NAME, cv5, "id = ?", new String[] {"5"});
 			        	textForCustom2.setText("");
 			        	break;
 					case 6:
 						lesson_6.setText("6. " + textForCustom2.getText());
 			        	ContentValues cv6 = new ContentValues();
 			        	cv6.put("lesson", "6. " + textForCustom2.getText().toString());
-			        	db.update("next_saturday_table", cv6, "id = ?", new String[] {"6"});
+			        	db.update(TABLE_NAME, cv6, "id = ?", new String[] {"6"});
 			        	textForCustom2.setText("");
 			        	break;
 					case 7:
 						lesson_7.setText("7. " + textForCustom2.getText());
 			        	ContentValues cv7 = new ContentValues();
 			        	cv7.put("lesson", "7. " + textForCustom2.getText().toString());
-			        	db.update("next_saturday_table", cv7, "id = ?", new String[] {"7"});
+			        	db.update(TABLE_NAME, cv7, "id = ?", new String[] {"7"});
 			        	textForCustom2.setText("");
 			        	break;
 					case 8:
 						lesson_8.setText("8. " + textForCustom2.getText());
 			        	ContentValues cv8 = new ContentValues();
 			        	cv8.put("lesson", "8. " + textForCustom2.getText().toString());
-			        	db.update("next_saturday_table", cv8, "id = ?", new String[] {"8"});
+			        	db.update(TABLE_NAME, cv8, "id = ?", new String[] {"8"});
 			        	textForCustom2.setText("");
 			        	break;
 		                }
@@ -1084,66 +1084,66 @@ public class Next_Saturday extends Activity {
     	lesson_1.setText("1.");
     	ContentValues cv1 = new ContentValues();
     	cv1.put("lesson", "1.");
-    	db.update("next_saturday_table", cv1, "id = ?", new String[] {"1"});
+    	db.update(TABLE_NAME, cv1, "id = ?", new String[] {"1"});
 		mission_1.setText("");
     	ContentValues cv2 = new ContentValues();
     	cv2.put("homework", "");
-    	db.update("next_saturday_table", cv2, "id = ?", new String[] {"1"});
+    	db.update(TABLE_NAME, cv2, "id = ?", new String[] {"1"});
     	lesson_2.setText("2.");
     	ContentValues cv3 = new ContentValues();
     	cv3.put("lesson", "2.");
-    	db.update("next_saturday_table", cv3, "id = ?", new String[] {"2"});
+    	db.update(TABLE_NAME, cv3, "id = ?", new String[] {"2"});
 		mission_2.setText("");
     	ContentValues cv4 = new ContentValues();
     	cv4.put("homework", "");
-    	db.update("next_saturday_table", cv4, "id = ?", new String[] {"2"});
+    	db.update(TABLE_NAME, cv4, "id = ?", new String[] {"2"});
     	lesson_3.setText("3.");
     	ContentValues cv5 = new ContentValues();
     	cv5.put("lesson", "3.");
-    	db.update("next_saturday_table", cv5, "id = ?", new String[] {"3"});
+    	db.update(TABLE_NAME, cv5, "id = ?", new String[] {"3"});
 		mission_3.setText("");
     	ContentValues cv6 = new ContentValues();
     	cv6.put("homework", "");
-    	db.update("next_saturday_table", cv6, "id = ?", new String[] {"3"});
+    	db.update(TABLE_NAME, cv6, "id = ?", new String[] {"3"});
     	lesson_4.setText("4.");
     	ContentValues cv7 = new ContentValues();
     	cv7.put("lesson", "4.");
-    	db.update("next_saturday_table", cv7, "id = ?", new String[] {"4"});
+    	db.update(TABLE_NAME, cv7, "id = ?", new String[] {"4"});
 		mission_4.setText("");
     	ContentValues cv8 = new ContentValues();
     	cv8.put("homework", "");
-    	db.update("next_saturday_table", cv8, "id = ?", new String[] {"4"});
+    	db.update(TABLE_NAME, cv8, "id = ?", new String[] {"4"});
     	lesson_5.setText("5.");
     	ContentValues cv9 = new ContentValues();
     	cv9.put("lesson", "5.");
-    	db.update("next_saturday_table", cv9, "id = ?", new String[] {"5"});
+    	db.update(TABLE_NAME, cv9, "id = ?", new String[] {"5"});
 		mission_5.setText("");
     	ContentValues cv10 = new ContentValues();
     	cv10.put("homework", "");
-    	db.update("next_saturday_table", cv10, "id = ?", new String[] {"5"});
+    	db.update(TABLE_NAME, cv10, "id = ?", new String[] {"5"});
     	lesson_6.setText("6.");
     	ContentValues cv11 = new ContentValues();
     	cv11.put("lesson", "6.");
-    	db.update("next_saturday_table", cv11, "id = ?", new String[] {"6"});
+    	db.update(TABLE_NAME, cv11, "id = ?", new String[] {"6"});
 		mission_6.setText("");
     	ContentValues cv12 = new ContentValues();
     	cv12.put("homework", "");
-    	db.update("next_saturday_table", cv12, "id = ?", new String[] {"6"});
+    	db.update(TABLE_NAME, cv12, "id = ?", new String[] {"6"});
     	lesson_7.setText("7.");
     	ContentValues cv13 = new ContentValues();
     	cv13.put("lesson", "7.");
-    	db.update("next_saturday_table", cv13, "id = ?", new String[] {"7"});
+    	db.update(TABLE_NAME, cv13, "id = ?", new String[] {"7"});
 		mission_7.setText("");
     	ContentValues cv14 = new ContentValues();
     	cv14.put("homework", "");
-    	db.update("next_saturday_table", cv14, "id = ?", new String[] {"7"});
+    	db.update(TABLE_NAME, cv14, "id = ?", new String[] {"7"});
     	lesson_8.setText("8.");
     	ContentValues cv15 = new ContentValues();
     	cv15.put("lesson", "8.");
-    	db.update("next_saturday_table", cv15, "id = ?", new String[] {"8"});
+    	db.update(TABLE_NAME, cv15, "id = ?", new String[] {"8"});
 		mission_8.setText("");
     	ContentValues cv16 = new ContentValues();
     	cv16.put("homework", "");
-    	db.update("next_saturday_table", cv16, "id = ?", new String[] {"8"});
+    	db.update(TABLE_NAME, cv16, "id = ?", new String[] {"8"});
 	}
 }

@@ -109,7 +109,7 @@ public class Next_Thursday extends Activity {
 			OTHER_1_DIALOG = 3, INFO_DIALOG = 4, SETTINGS_DIALOG = 5,
 			MENU_EXIT = 6, MENU_INFO = 7, MENU_SETTINGS = 8, MENU_CH_USER = 9,
 			MENU_CLEAR = 10, NOT_SAVE_DIALOG = 11;
-	final int VISIBLE = 0, GONE = 8;
+	final int VISIBLE = View.VISIBLE, GONE = View.GONE;
 	/**
 	 * Layouts for Custom Dialog;
 	 */
@@ -220,7 +220,7 @@ public class Next_Thursday extends Activity {
 		 * Check the field of database and show it in btn_monday layouts
 		 * (TextView);
 		 */
-		c = db.query("next_thursday_table", null, null, null, null, null, null);
+		c = db.query(TABLE_NAME, null, null, null, null, null, null);
 		// ставим позицию курсора на первую строку выборки
 		// если в выборке нет строк, вернется false
 		if (c.moveToFirst()) {
@@ -286,76 +286,76 @@ public class Next_Thursday extends Activity {
 					switch (v.getId()) {
 					case R.id.lesson_1_next_thursday:
 						var_lesson = 1;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_1_next_thursday:
 						var_mission = 1;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_2_next_thursday:
 						var_lesson = 2;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_2_next_thursday:
 						var_mission = 2;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_3_next_thursday:
 						var_lesson = 3;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_3_next_thursday:
 						var_mission = 3;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_4_next_thursday:
 						var_lesson = 4;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_4_next_thursday:
 						var_mission = 4;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_5_next_thursday:
 						var_lesson = 5;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_5_next_thursday:
 						var_mission = 5;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_6_next_thursday:
 						var_lesson = 6;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_6_next_thursday:
 						var_mission = 6;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_7_next_thursday:
 						var_lesson = 7;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_7_next_thursday:
 						var_mission = 7;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.lesson_8_next_thursday:
 						var_lesson = 8;
-						showDialog(1);
+						showDialog(LESSON_1_DIALOG);
 						break;
 					case R.id.mission_8_next_thursday:
 						var_mission = 8;
-						showDialog(2);
+						showDialog(MISSION_1_DIALOG);
 						textForCustom.requestFocus();
 						break;
 					case R.id.btn_save__next_thursday:
@@ -366,7 +366,7 @@ public class Next_Thursday extends Activity {
 							rt.execute(BuildConfig.SERVER_URL + "next_thursday.php");
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Нет доступа в сеть Интернет!", 1).show();
+									"Нет доступа в сеть Интернет!", Toast.LENGTH_LONG).show();
 						}
 						break;
 					}
@@ -404,7 +404,7 @@ public class Next_Thursday extends Activity {
 
 		AlertDialog.Builder builder;
 		switch (id) {
-		case 1:
+		case LESSON_1_DIALOG:
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Выберите предмет");
 			builder.setItems(lessons_array,
@@ -498,7 +498,7 @@ public class Next_Thursday extends Activity {
 									break;
 								}
 							} else {
-								showDialog(3);
+								showDialog(OTHER_1_DIALOG);
 								textForCustom2.requestFocus();
 							}
 						}
@@ -506,7 +506,7 @@ public class Next_Thursday extends Activity {
 			dialog = builder.create();
 			break;
 
-		case 2:
+		case MISSION_1_DIALOG:
 
 			inflater = getLayoutInflater();
 			layout = inflater.inflate(R.layout.custom_layout_1,
@@ -589,7 +589,7 @@ public class Next_Thursday extends Activity {
 										new String[] { "8" });
 								break;
 							}
-							removeDialog(2);
+							removeDialog(MISSION_1_DIALOG);
 						}
 					});
 			View.OnClickListener ocl_btn_clear = new View.OnClickListener() {
@@ -602,7 +602,7 @@ public class Next_Thursday extends Activity {
 			dialog = builder.create();
 			break;
 
-		case 3:
+		case OTHER_1_DIALOG:
 
 			inflater = getLayoutInflater();
 			layout = inflater.inflate(R.layout.custom_layout_1,
@@ -727,7 +727,7 @@ public class Next_Thursday extends Activity {
 			dialog = builder.create();
 			break;
 
-		case 4:
+		case INFO_DIALOG:
 
 			inflater = getLayoutInflater();
 			layout = inflater.inflate(R.layout.dialog_info_custom,
@@ -746,7 +746,7 @@ public class Next_Thursday extends Activity {
 			builder.setCancelable(true);
 			dialog = builder.create();
 			break;
-			case 9:
+			case MENU_CH_USER:
 				AlertDialog.Builder ad = new AlertDialog.Builder(this);
 				ad.setTitle("Смена режима пользователя.");
 				ad.setMessage("Вы хотите изменить пользовательский режим?");
@@ -773,7 +773,7 @@ public class Next_Thursday extends Activity {
 						});
 				dialog = ad.create();
 				break;
-			case 10:
+			case MENU_CLEAR:
 				AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
 
 				ad1.setMessage("Очистить все текстовые поля?");
@@ -829,7 +829,7 @@ public class Next_Thursday extends Activity {
 		super.onPrepareDialog(id, dialog);
 
 		switch (id) {
-		case 2:
+		case MISSION_1_DIALOG:
 
 			switch (var_mission) {
 			case 1:
@@ -859,7 +859,7 @@ public class Next_Thursday extends Activity {
 			}
 			break;
 
-		case 4:
+		case INFO_DIALOG:
 			break;
 		}
 	}

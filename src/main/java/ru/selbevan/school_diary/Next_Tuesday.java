@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -99,8 +100,8 @@ public class Next_Tuesday extends Activity {
 	final int MENU_CH_USER = 9;
 	final int MENU_CLEAR = 10;
 	final int NOT_SAVE_DIALOG = 11;
-	final int VISIBLE = 0;
-	final int GONE = 8;
+	final int VISIBLE = View.VISIBLE;
+	final int GONE = View.GONE;
 	final int DB_VERSION = 6;
 	final String TABLE_NAME = "next_tuesday_table";
 	public int not_save = 0;
@@ -154,25 +155,25 @@ public class Next_Tuesday extends Activity {
 		calendar = new GregorianCalendar();        
         week = calendar.get(Calendar.DAY_OF_WEEK);
         switch (week) {
-        case 1:
+        case Calendar.SUNDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +2);
             break;
-        case 2:
+        case Calendar.MONDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +8);
             break;
-        case 3:
+        case Calendar.TUESDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +7);
             break;
-        case 4:
+        case Calendar.WEDNESDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +6);
             break;
-        case 5:
+        case Calendar.THURSDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +5);
             break;
-        case 6:
+        case Calendar.FRIDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +4);
             break;
-        case 7:
+        case Calendar.SATURDAY:
             calendar.add(Calendar.DAY_OF_YEAR, +3);
             break;
         }
@@ -219,7 +220,7 @@ public class Next_Tuesday extends Activity {
 			c1.close();
 			
 			arr_lst.add("Другое");
-			lessons_array = (String[]) arr_lst.toArray(new String[0]);
+			lessons_array = arr_lst.toArray(new String[0]);
 			
 			lesson_1.setText(monday_lesson[0]);
 	    	mission_1.setText(monday_mission[0]);
@@ -398,7 +399,7 @@ public class Next_Tuesday extends Activity {
 								cv1.put("lesson", "1. " + lessons_array[item]);
 								db.update(TABLE_NAME, cv1, "id = ?",
 										new String[] { "1" });
-								lesson_1.setTypeface(null, 1);
+								lesson_1.setTypeface(null, Typeface.BOLD);
 								break;
 								
 							case 2:
@@ -605,7 +606,7 @@ public class Next_Tuesday extends Activity {
 								new String[] { "1" });
 						
 						textForCustom2.setText("");
-						lesson_1.setTypeface(null, 1);
+						lesson_1.setTypeface(null, Typeface.BOLD);
 						break;
 						
 					case 2:
@@ -942,7 +943,7 @@ public class Next_Tuesday extends Activity {
 	 class DBHelper extends SQLiteOpenHelper {
 		// Конструктор
 		public DBHelper(Context context) {
-			super(context, "myDB7", null, DB_VERSION);
+			super(context, MY_DB, null, DB_VERSION);
 		}
 		
 		@Override

@@ -134,8 +134,8 @@ public class Next_Wednesday extends Activity {
 	final int MENU_CH_USER = 9 ;
 	final int MENU_CLEAR = 10 ;
 	final int NOT_SAVE_DIALOG = 11 ;
-	final int VISIBLE = 0 ;
-	final int GONE = 8 ;
+	final int VISIBLE = View.VISIBLE ;
+	final int GONE = View.GONE ;
 	final int DB_VERSION = 6 ;
 	final String TABLE_NAME = "next_wednesday_table" ;
 	
@@ -201,25 +201,25 @@ public class Next_Wednesday extends Activity {
 		calendar = new GregorianCalendar() ;
 		week = calendar.get(Calendar.DAY_OF_WEEK) ;
 		switch (week) {
-		case 1:
+		case Calendar.SUNDAY:
 			calendar.add(Calendar.DATE, 3);			
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			calendar.add(Calendar.DATE, 9);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			calendar.add(Calendar.DATE, 8);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			calendar.add(Calendar.DATE, 7);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			calendar.add(Calendar.DATE, 6);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			calendar.add(Calendar.DATE, 5);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			calendar.add(Calendar.DATE, 4);
 			break;
 
@@ -874,9 +874,9 @@ public class Next_Wednesday extends Activity {
 	    	break ;
 	    case R.id.close_menu_2 :
 	    	Intent intentW = new Intent(this, MyWidget.class);
-            intentW.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            intentW.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidget.class));    
-            intentW.putExtra("appWidgetIds", ids);
+            intentW.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             sendBroadcast(intentW);
             
 	    	finish() ;
@@ -1099,7 +1099,7 @@ public class Next_Wednesday extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("mission_8", mission_8.getText().toString())) ;
 				
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-				response = (String) hc.execute(postMethod, res);
+				response = hc.execute(postMethod, res);
 				hc.getConnectionManager().shutdown() ;
 				js_res = response.toString() ;
 				not_save = 0 ;
