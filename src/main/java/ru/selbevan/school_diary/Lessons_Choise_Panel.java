@@ -36,7 +36,7 @@ public class Lessons_Choise_Panel extends Activity {
 	EditText textForCustom;
 	public String les_item_name;
 	public int lesson_number;
-	public int href;
+	public int lesson_exists;
 	String []lessons_array;
 	LayoutInflater inflater;
 	View layout;
@@ -153,16 +153,16 @@ public class Lessons_Choise_Panel extends Activity {
 			{
 				public void onClick(DialogInterface dialog, int id)
 				{
-					// Sets href to 1 when the typed name exactly matches a listed lesson, case and
+					// Sets lesson_exists to 1 when the typed name exactly matches a listed lesson, case and
 					// spacing included; the check is done before the empty-name check below.
 					for (int k=0; k<lessons_array.length; k++)
 					{
 						if(textForCustom.getText().toString().equals(lessons_array[k]))
 					{
-						href = 1;
+						lesson_exists = 1;
 					}
 				}
-				// The empty check runs first, so a blank entry is reported as empty even if href
+				// The empty check runs first, so a blank entry is reported as empty even if lesson_exists
 				// is 1.
 				if (textForCustom.getText().toString().equals(""))
 				{
@@ -171,7 +171,7 @@ public class Lessons_Choise_Panel extends Activity {
 					finish();
 					startActivity(intent);
 				} else
-					if (href == 1)
+					if (lesson_exists == 1)
 					{
 						Toast.makeText(getApplicationContext(), "Такой предмет уже есть в списке!", Toast.LENGTH_LONG).show();
 						final Intent intent = getIntent();

@@ -119,14 +119,14 @@ public class MyWidget extends AppWidgetProvider {
         // always write a number before this runs.
         switch (Integer.parseInt(weekNumber)) {
             // Sunday has no table; all eight slots are cleared.
-            case 1: //sunday
+            case Calendar.SUNDAY: //sunday
                 header_txt = "Воскресенье";
                 for (int i = 0; i < 8; i++) {
                     lesson[i] = "";
                     mission[i] = "";
                 }
                 break;
-            case 2://monday_table
+            case Calendar.MONDAY://monday_table
                 Cursor c1 = db.query("monday_table", null, null, null, null, null, null);
                 if (c1.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -145,7 +145,7 @@ public class MyWidget extends AppWidgetProvider {
                 c1.close();
                 header_txt = "Понедельник";
                 break;
-            case 3://tuesday_table
+            case Calendar.TUESDAY://tuesday_table
                 Cursor c2 = db.query("tuesday_table", null, null, null, null, null, null);
                 if (c2.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -162,7 +162,7 @@ public class MyWidget extends AppWidgetProvider {
                 c2.close();
                 header_txt = "Вторник";
                 break;
-            case 4://wednesday_table
+            case Calendar.WEDNESDAY://wednesday_table
                 Cursor c3 = db.query("wednesday_table", null, null, null, null, null, null);
                 if (c3.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -180,7 +180,7 @@ public class MyWidget extends AppWidgetProvider {
                 c3.close();
                 header_txt = "Среда";
                 break;
-            case 5://thursday_table
+            case Calendar.THURSDAY://thursday_table
                 Cursor c4 = db.query("thursday_table", null, null, null, null, null, null);
                 if (c4.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -197,7 +197,7 @@ public class MyWidget extends AppWidgetProvider {
                 c4.close();
                 header_txt = "Четверг";
                 break;
-            case 6://friday_table
+            case Calendar.FRIDAY://friday_table
                 Cursor c5 = db.query("friday_table", null, null, null, null, null, null);
                 if (c5.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -215,7 +215,7 @@ public class MyWidget extends AppWidgetProvider {
                 c5.close();
                 header_txt = "Пятница";
                 break;
-            case 7://saturday_table
+            case Calendar.SATURDAY://saturday_table
                 Cursor c6 = db.query("saturday_table", null, null, null, null, null, null);
                 if (c6.moveToFirst()) {
                     // определяем номера столбцов по имени в выборке
@@ -322,17 +322,17 @@ public class MyWidget extends AppWidgetProvider {
                 int numberOfWeek = Integer.parseInt(weekNumber);
                 // Left steps one day back and wraps Sunday (1) to Saturday (7); for example 2
                 // becomes 1, and 1 becomes 7.
-                if ((numberOfWeek >= 1) && (intent.getAction().equalsIgnoreCase(ACTION_LEFT))) {
-                    if (numberOfWeek > 1) {
+                if ((numberOfWeek >= Calendar.SUNDAY) && (intent.getAction().equalsIgnoreCase(ACTION_LEFT))) {
+                    if (numberOfWeek > Calendar.SUNDAY) {
                         numberOfWeek -= 1;
-                    } else if (numberOfWeek == 1) {
-                        numberOfWeek = 7;
+                    } else if (numberOfWeek == Calendar.SUNDAY) {
+                        numberOfWeek = Calendar.SATURDAY;
                     }
-                } else if ((numberOfWeek <= 7) && (intent.getAction().equalsIgnoreCase(ACTION_RIGHT))) {
-                    if (numberOfWeek < 7) {
+                } else if ((numberOfWeek <= Calendar.SATURDAY) && (intent.getAction().equalsIgnoreCase(ACTION_RIGHT))) {
+                    if (numberOfWeek < Calendar.SATURDAY) {
                         numberOfWeek += 1;
-                    } else if (numberOfWeek == 7) {
-                        numberOfWeek = 1;
+                    } else if (numberOfWeek == Calendar.SATURDAY) {
+                        numberOfWeek = Calendar.SUNDAY;
                     }
                 } else if (intent.getAction().equalsIgnoreCase(ACTION_UPDATE)) {
                     Calendar calendar = new GregorianCalendar();

@@ -118,7 +118,7 @@ public class SchoolDiaryActivity extends Activity {
         if (toPromo.getString("anchor", "").equals("1")) {
         	// The promo opens only on API 16 and above. Below that the anchor stays "1", and this
         	// check repeats on every launch.
-        	if (currentapiVersion >= 16) {
+        	if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN) {
         		Intent intent = new Intent(getApplicationContext(), 
         			Promo.class);
         		startActivity(intent);

@@ -703,7 +703,7 @@ public class Title_menu extends Activity {
                 nameValuePairs.add(new BasicNameValuePair("table", user_name.toString()));
                 postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
-                String response = (String) hc.execute(postMethod, res);
+                String response = hc.execute(postMethod, res);
                 hc.getConnectionManager().shutdown();
 
                 js_res = response.toString();
